@@ -1,0 +1,8 @@
+package cn.lorrovel.fastvolley;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131820622;
+    }
+}
