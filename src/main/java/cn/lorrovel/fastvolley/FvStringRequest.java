@@ -37,6 +37,7 @@ public abstract class FvStringRequest extends Request<String> {
     private boolean mGetSession = false;
     private boolean mSetSession = false;
     private FvErrorListener mFvErrorListener;
+    private String mUrl;
 
     /**
      * Creates a new request with the given method.
@@ -150,6 +151,18 @@ public abstract class FvStringRequest extends Request<String> {
             url += splice.substring(0, splice.length() - 1);
             setUrl(url);
         }
+    }
+
+    private void setUrl(String url) {
+        mUrl = url;
+    }
+
+    /**
+     * The URL with the GET params spliced in, once spliceGetUrl has set it.
+     */
+    @Override
+    public String getUrl() {
+        return mUrl != null ? mUrl : super.getUrl();
     }
 
     public void enableGetSession() {
