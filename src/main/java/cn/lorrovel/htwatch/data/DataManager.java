@@ -419,9 +419,9 @@ public class DataManager {
             transformData.setTimeStamp(timeStamp);
         }
         //数值有变化才需要更新，避免保存无用0值
-        if (totalData.step == transformData.getStep() ||
-                totalData.calory == transformData.getCalorieNum() ||
-                totalData.distance == transformData.getKmNum()) {
+        if (totalData.step == transformData.getStep() &&
+                totalData.calory / 1000f == transformData.getCalorieNum() &&
+                totalData.distance / 1000f == transformData.getKmNum()) {
             return;
         }
         //保存当天总量数据

@@ -409,12 +409,8 @@ public class DataSp extends CommonSp {
         }
     }
     public void addBondMac(String mac) {
-        // The set is mutated and written back; a new HashSet is created when nothing is stored
-        // yet. Duplicates skip the write.
-        Set<String> macSet = getValue(KEY_BOND_MAC+getUserId(), (Set<String>) null);
-        if(macSet == null) {
-            macSet = new HashSet<>();
-        }
+        // A copy of the stored set is changed and written back. Duplicates skip the write.
+        Set<String> macSet = new HashSet<>(getValue(KEY_BOND_MAC+getUserId(), new HashSet<String>()));
         if(!macSet.contains(mac)) {
             macSet.add(mac);
             setValue(KEY_BOND_MAC+getUserId(), macSet);
