@@ -10,7 +10,7 @@ import cn.lorrovel.bluetoothle.connector.listener.OnConnectListener;
  * 单个设备连接器
  * Single device connector
  */
-public class DeviceConnector extends BaseGattConnector{
+public class DeviceConnector extends GattCommandConnector{
 
     private static final int DEFAULT_MAX_TRY_CONNECT=3;
     private static final int DEFAULT_MAX_TRY_DISCOVER=3;
