@@ -8,10 +8,14 @@ import java.util.UUID;
 
 public interface WatchLink {
 
-    /** One whole write of the app to {@code characteristic} (the write characteristic, ff02). */
+    /**
+     * One GATT write of the app to {@code characteristic} (ff02 for packets, ff04 for the name), on
+     * the watch's thread, in order. The app splits a packet into writes of at most 20 bytes, so a
+     * longer packet arrives in several calls.
+     */
     void onWrite(UUID characteristic, byte[] value);
 
-    /** The app connected (true) or the link went down (false). */
+    /** The app connected (true) or the link went down (false), on the watch's thread. */
     default void onConnectionChanged(boolean connected) {
     }
 }
