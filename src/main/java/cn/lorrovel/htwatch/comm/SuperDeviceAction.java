@@ -133,11 +133,11 @@ public interface SuperDeviceAction {
     /**
      * 设置天气
      *
-     * @param weatherType type
      * @param temperature temperature
+     * @param weatherType type
      * @param city        city
      */
-    boolean setWeather(int weatherType, int temperature, String city);
+    boolean setWeather(int temperature, int weatherType, String city);
 
     /**
      * Asks the watch for its current run mode before any run-status exchange.

@@ -339,7 +339,7 @@ public class WirstManager extends SuperDeviceManager {
     }
 
     @Override
-    public boolean setWeather(int weatherType, int temperature, String location) {
+    public boolean setWeather(int temperature, int weatherType, String location) {
         return mGlobalCallback.prepared() && mApplicationLayer.setWeather(weatherType, temperature, location);
     }
 
@@ -1023,6 +1023,9 @@ public class WirstManager extends SuperDeviceManager {
                     break;
                 case MSG_ON_REP_DEVICE_RUN_STATUS:
                     manager.notifyOnRepDeviceRunStatus((RunStatusResponse) msg.obj);
+                    break;
+                case MSG_ON_REQ_APP_RUN_STATUS:
+                    manager.notifyOnReqAppRunStatus((RunStatusRequest) msg.obj);
                     break;
                 case MSG_ON_REP_RESTART_WRISTBAND:
                     manager.notifyOnRepRestartWristband();

@@ -8,6 +8,7 @@ import cn.lorrovel.htwatch.ancs.NoticeContent;
 import cn.lorrovel.htwatch.ancs.NoticeStatus;
 import cn.lorrovel.htwatch.bean.Alarm;
 import cn.lorrovel.htwatch.bean.User;
+import cn.lorrovel.htwatch.comm.DeviceVersion;
 import cn.lorrovel.htwatch.comm.impl.PhoneUtils;
 import cn.lorrovel.htwatch.comm.impl.config.DeviceAllConfig;
 import cn.lorrovel.htwatch.comm.impl.config.DrinkWaterConfig;
@@ -276,7 +277,7 @@ public class ApplicationLayer{
                                 mCallback.onRepAlarmList(alarms);
                                 break;
                             case KEY_REP_DEVICE_INFO:
-                                VersionPacket versionPacket = VersionPacket.parseData(keyData);
+                                DeviceVersion versionPacket = VersionPacket.parseData(keyData);
                                 mCallback.onRepDeviceVersion(versionPacket);
 
                                 break;
