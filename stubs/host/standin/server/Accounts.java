@@ -106,10 +106,10 @@ class Accounts {
             case "loginUser2": {
                 Account account = byName.get(text(p, "userName"));
                 if (account == null) {
-                    return fail(3, "no such account");
+                    return fail(4, "no such account");
                 }
                 if (account.passwordHash == null || !account.passwordHash.equals(hash(account.salt, text(p, "password")))) {
-                    return fail(4, "wrong password");
+                    return fail(3, "wrong password");
                 }
                 return ok(account.toJson());
             }
@@ -127,7 +127,7 @@ class Accounts {
             case "updatePersonInfo": {
                 Account account = byId.get(integer(p, "guestId"));
                 if (account == null) {
-                    return fail(3, "no such account");
+                    return fail(4, "no such account");
                 }
                 profile(account, p);
                 return ok(account.toJson());
@@ -135,7 +135,7 @@ class Accounts {
             case "sendMail": {
                 Account account = byName.get(text(p, "email"));
                 if (account == null) {
-                    return fail(3, "no such account");
+                    return fail(4, "no such account");
                 }
                 String password = digits(8);
                 setPassword(account, password);
@@ -147,7 +147,7 @@ class Accounts {
             case "sendCode": {
                 String phoneNum = text(p, "phoneNum");
                 if (!byName.containsKey(phoneNum)) {
-                    return fail(3, "no such account");
+                    return fail(4, "no such account");
                 }
                 String session = session(exchange);
                 if (session == null || !codesBySession.containsKey(session)) {
@@ -165,13 +165,15 @@ class Accounts {
             case "updateUserPwd": {
                 String session = session(exchange);
                 SentCode sent = session == null ? null : codesBySession.get(session);
-                if (sent == null || sent.expiresAt < System.currentTimeMillis()
-                        || !sent.phoneNum.equals(text(p, "phoneNum")) || !sent.code.equals(text(p, "code"))) {
-                    return fail(5, "wrong or expired code");
+                if (sent == null || sent.expiresAt < System.currentTimeMillis()) {
+                    return fail(6, "no code sent, or it expired");
+                }
+                if (!sent.phoneNum.equals(text(p, "phoneNum")) || !sent.code.equals(text(p, "code"))) {
+                    return fail(7, "wrong code");
                 }
                 Account account = byName.get(sent.phoneNum);
                 if (account == null) {
-                    return fail(3, "no such account");
+                    return fail(4, "no such account");
                 }
                 setPassword(account, text(p, "newPwd"));
                 codesBySession.remove(session);

@@ -6,8 +6,10 @@
  * success) and come from real state kept in memory: accounts (Accounts), per-user data (UserData),
  * and the stand-in's data directory (versions offered, downloadable files, weather table, teach pages).
  *
- * errCode on failure: 0 unknown action, 1 missing or bad parameter, 2 account already registered,
- * 3 no such account, 4 wrong password, 5 wrong or expired verification code, 6 nothing found.
+ * errCode on failure, as the app's BaseResult names them: 0 parameter empty, 1 system busy (also an
+ * unknown action), 2 user exists, 3 password error, 4 user does not exist, 6 verification code invalid
+ * (none or expired), 7 verification code wrong, 10 data error, 12 city does not exist, 17 record does
+ * not exist.
  *
  * Standalone: main. In-process: start() and stop(); start is idempotent within a JVM, also across
  * Robolectric sandboxes (the running servers are kept in the system properties).
@@ -128,11 +130,11 @@ public class ServerStandIn {
                 try {
                     reply = action(action, params, exchange);
                 } catch (BadParam e) {
-                    reply = fail(1, e.getMessage());
+                    reply = fail(e.errCode, e.getMessage());
                 }
                 int code = reply == null ? 404 : 200;
                 if (reply == null) {
-                    reply = fail(0, "unknown action " + action);
+                    reply = fail(1, "unknown action " + action);
                 }
                 send(exchange, code, "application/json; charset=utf-8",
                         JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
@@ -142,7 +144,7 @@ public class ServerStandIn {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "application/json; charset=utf-8",
-                    JSON.toJSONString(fail(0, "server error")).getBytes(StandardCharsets.UTF_8));
+                    JSON.toJSONString(fail(1, "server error")).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
@@ -190,17 +192,20 @@ public class ServerStandIn {
         return reply;
     }
 
-    /** Thrown by the handlers for a missing or bad parameter; answered as errCode 1. */
+    /** Thrown by the handlers for a missing (errCode 0) or malformed (errCode 10) parameter. */
     static class BadParam extends RuntimeException {
-        BadParam(String name) {
-            super("missing or bad parameter: " + name);
+        final int errCode;
+
+        BadParam(int errCode, String name) {
+            super((errCode == 0 ? "missing parameter: " : "bad parameter: ") + name);
+            this.errCode = errCode;
         }
     }
 
     static String text(Map<String, String> p, String name) {
         String value = p.get(name);
         if (value == null || value.trim().isEmpty()) {
-            throw new BadParam(name);
+            throw new BadParam(0, name);
         }
         return value.trim();
     }
@@ -209,7 +214,7 @@ public class ServerStandIn {
         try {
             return (int) Double.parseDouble(text(p, name));
         } catch (NumberFormatException e) {
-            throw new BadParam(name);
+            throw new BadParam(10, name);
         }
     }
 
@@ -217,7 +222,7 @@ public class ServerStandIn {
         try {
             return Float.parseFloat(text(p, name));
         } catch (NumberFormatException e) {
-            throw new BadParam(name);
+            throw new BadParam(10, name);
         }
     }
 
@@ -270,7 +275,7 @@ public class ServerStandIn {
 
     private JSONObject version(Map<String, String> p, HttpExchange exchange) {
         if (!"android".equals(p.get("os")) || !setting("app.package").equals(p.get("packageName"))) {
-            return fail(6, "no version for this package");
+            return fail(17, "no version for this package");
         }
         String base = "http://" + host(exchange) + "/download/";
         JSONObject info = new JSONObject(true);
@@ -309,7 +314,7 @@ public class ServerStandIn {
     private String[] weatherRow(String province, String city) throws IOException {
         String wanted = place(city);
         if (wanted.isEmpty()) {
-            throw new BadParam("cityName");
+            throw new BadParam(0, "cityName");
         }
         List<String> lines = Files.readAllLines(new File(dataDir, "weather.csv").toPath(), StandardCharsets.UTF_8);
         for (String line : lines) {
@@ -344,7 +349,7 @@ public class ServerStandIn {
         try {
             String[] row = weatherRow(null, city);
             if (row == null) {
-                return fail(6, "no weather for " + city);
+                return fail(12, "no weather for " + city);
             }
             JSONObject weather = new JSONObject(true);
             weather.put("temperature", Integer.parseInt(row[2].trim()));

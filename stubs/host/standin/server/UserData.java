@@ -122,7 +122,7 @@ class UserData {
                 if (action.equals("bindAidPhones")) {
                     int isOn = integer(p, "isOn");
                     if (isOn != 0 && isOn != 1) {
-                        throw new ServerStandIn.BadParam("isOn");
+                        throw new ServerStandIn.BadParam(10, "isOn");
                     }
                     store.aid = new JSONObject(true);
                     store.aid.put("guestId", integer(p, "guestId"));
@@ -153,7 +153,7 @@ class UserData {
                     }
                     String uuid = ecg.getString("uuid");
                     if (uuid == null) {
-                        throw new ServerStandIn.BadParam("messageInfo");
+                        throw new ServerStandIn.BadParam(10, "messageInfo");
                     }
                     ecgs.put(uuid, ecg);
                     ecgOwners.put(uuid, integer(p, "guestId"));
@@ -179,7 +179,7 @@ class UserData {
             }
             case "findEcgDetail": {
                 JSONObject ecg = ecgs.get(text(p, "ecgId"));
-                return ecg == null ? fail(6, "no such ECG record") : ok(ecg);
+                return ecg == null ? fail(17, "no such ECG record") : ok(ecg);
             }
             case "feedBack":
                 return feedback(p);
@@ -202,14 +202,14 @@ class UserData {
     }
 
     private static JSONObject noAccount() {
-        return fail(3, "no such account");
+        return fail(4, "no such account");
     }
 
     private static JSONArray array(Map<String, String> p, String name) {
         try {
             return JSON.parseArray(text(p, name));
         } catch (JSONException | ClassCastException e) {
-            throw new ServerStandIn.BadParam(name);
+            throw new ServerStandIn.BadParam(10, name);
         }
     }
 
@@ -219,10 +219,10 @@ class UserData {
         try {
             list = JSON.parseObject(text(p, upload[1])).getJSONArray("list");
         } catch (JSONException | ClassCastException | NullPointerException e) {
-            throw new ServerStandIn.BadParam(upload[1]);
+            throw new ServerStandIn.BadParam(10, upload[1]);
         }
         if (list == null) {
-            throw new ServerStandIn.BadParam(upload[1]);
+            throw new ServerStandIn.BadParam(10, upload[1]);
         }
         TreeMap<Integer, JSONObject> samples = store.samples.get(upload[2]);
         if (samples == null) {
@@ -299,7 +299,7 @@ class UserData {
             try {
                 bytes = Base64.getMimeDecoder().decode(start < 0 ? image : image.substring(start + "base64,".length()));
             } catch (IllegalArgumentException e) {
-                throw new ServerStandIn.BadParam("imgBase64str" + i);
+                throw new ServerStandIn.BadParam(10, "imgBase64str" + i);
             }
             String ext = bytes.length > 1 && (bytes[0] & 0xff) == 0x89 ? ".png" : ".jpg";
             File file = new File(dir, (feedbacks.size() + 1) + "-" + i + ext);
