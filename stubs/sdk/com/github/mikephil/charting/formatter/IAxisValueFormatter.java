@@ -1,0 +1,10 @@
+// Stand-in for the chart SDK (MPAndroidChart, not served): turns an axis value into its label; a
+// null label is not drawn.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+
+    String getFormattedValue(float value, AxisBase axis);
+}
