@@ -1,0 +1,23 @@
+// Stand-in for the AMap map SDK (its native code cannot run here): the great-circle (haversine)
+// distance in metres on a sphere of the earth's mean radius.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class AMapUtils {
+
+    private static final double EARTH_RADIUS_M = 6371008.8d;
+
+    private AMapUtils() {
+    }
+
+    public static float calculateLineDistance(LatLng from, LatLng to) {
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(to.longitude - from.longitude);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return (float) (2d * EARTH_RADIUS_M * Math.asin(Math.min(1d, Math.sqrt(a))));
+    }
+}
