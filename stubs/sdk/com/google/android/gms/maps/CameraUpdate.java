@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps SDK (Play services cannot run here): a camera move (to a position).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+    final CameraPosition mPosition;
+
+    CameraUpdate(CameraPosition position) {
+        mPosition = position;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Google Maps SDK (Play services cannot run here): a marker: a picture whose bottom
+// centre sits on its position.
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+
+    private LatLng mPosition;
+    private BitmapDescriptor mIcon;
+
+    public MarkerOptions position(LatLng position) {
+        mPosition = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        mIcon = icon;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return mPosition;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return mIcon;
+    }
+}
