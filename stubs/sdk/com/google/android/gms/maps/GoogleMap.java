@@ -86,13 +86,19 @@ public class GoogleMap {
 
     private Path path(Projection projection, List<LatLng> points, boolean close) {
         Path path = new Path();
+        double world = projection.worldSize();
+        double lastX = 0;
         for (int i = 0; i < points.size(); i++) {
             Point p = projection.toScreenLocation(points.get(i));
+            double x = p.x;
             if (i == 0) {
                 path.moveTo(p.x, p.y);
             } else {
-                path.lineTo(p.x, p.y);
+                // each point on the world copy nearest the one before, so a shape stays whole
+                x += Math.round((lastX - x) / world) * world;
+                path.lineTo((float) x, p.y);
             }
+            lastX = x;
         }
         if (close) {
             path.close();

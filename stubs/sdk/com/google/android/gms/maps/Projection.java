@@ -30,6 +30,11 @@ public class Projection {
         return (0.5d - Math.log((1d + sin) / (1d - sin)) / (4d * Math.PI)) * mWorldSize;
     }
 
+    /** Width of the whole world in pixels at this zoom. */
+    double worldSize() {
+        return mWorldSize;
+    }
+
     public Point toScreenLocation(LatLng point) {
         double dx = worldX(point.longitude) - worldX(mCamera.target.longitude);
         // the nearer of the world's copies, so a track across 180 degrees stays joined
