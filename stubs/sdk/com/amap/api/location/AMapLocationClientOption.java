@@ -8,14 +8,12 @@ public class AMapLocationClientOption {
         Device_Sensors, Hight_Accuracy
     }
 
-    private AMapLocationMode mMode = AMapLocationMode.Hight_Accuracy;
     private long mInterval = 2000;
     private boolean mOnceLocation;
     private boolean mNeedAddress = true;
     private boolean mMockEnable = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        mMode = mode;
         return this;
     }
 

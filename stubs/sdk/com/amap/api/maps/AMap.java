@@ -32,7 +32,6 @@ public class AMap {
     private final List<PolygonOptions> mPolygons = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
-    private String mLanguage;
 
     AMap(View view) {
         mView = view;
@@ -62,9 +61,8 @@ public class AMap {
         return mUiSettings;
     }
 
-    /** Kept only: the plain map has no place names to translate. */
+    /** The plain map has no place names to translate. */
     public void setMapLanguage(String language) {
-        mLanguage = language;
     }
 
     public void addMarker(MarkerOptions options) {

@@ -1,14 +1,13 @@
 // Stand-in for the AMap map SDK (its native code cannot run here): gesture and control switches.
-// The plain map shows no zoom controls; dragging pans it while scroll gestures are on.
+// Dragging pans the map while scroll gestures are on.
 package com.amap.api.maps;
 
 public class UiSettings {
 
-    private boolean mZoomControlsEnabled = true;
     private boolean mScrollGesturesEnabled = true;
 
+    /** The plain map has no zoom controls to show. */
     public void setZoomControlsEnabled(boolean enabled) {
-        mZoomControlsEnabled = enabled;
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {

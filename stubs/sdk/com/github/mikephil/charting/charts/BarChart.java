@@ -86,13 +86,14 @@ public class BarChart extends Chart<BarData> {
     }
 
     @Override
-    protected void drawHighlight(Canvas c, Highlight h, Entry e) {
+    protected void drawHighlight(Canvas c, Highlight h) {
+        BarEntry e = (BarEntry) h.getEntry();
         mRenderPaint.setColor(Color.argb(80, 0, 0, 0));
-        drawBar(c, (BarEntry) e, span((BarEntry) e, h.getStackIndex()));
+        drawBar(c, e, span(e, h.getStackIndex()));
     }
 
     @Override
-    protected Object[] findValueAt(float x, float y) {
+    protected Highlight findValueAt(float x, float y) {
         float xValue = mTransformer.pixelToX(x);
         float yValue = mTransformer.pixelToY(y) / (mPhaseY > 0 ? mPhaseY : 1f);
         BarEntry best = null;
@@ -122,11 +123,12 @@ public class BarChart extends Chart<BarData> {
                 }
             }
         }
-        return new Object[]{new Highlight(best.getX(), best.getY(), bestSet, stack), best};
+        return new Highlight(best, bestSet, stack);
     }
 
     @Override
-    protected float[] getMarkerPosition(Highlight h, Entry e) {
+    protected float[] getMarkerPosition(Highlight h) {
+        Entry e = h.getEntry();
         float[] span = span((BarEntry) e, h.getStackIndex());
         return new float[]{mTransformer.xToPixel(e.getX()),
                 mTransformer.yToPixel(Math.max(span[0], span[1]) * mPhaseY)};

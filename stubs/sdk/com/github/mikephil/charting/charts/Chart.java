@@ -43,7 +43,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     /** Share of the data drawn so far by an animation, along x and along y. */
     protected float mPhaseX = 1f, mPhaseY = 1f;
     protected Highlight mHighlight;
-    protected Entry mHighlightEntry;
 
     private final Description mDescription;
     private final Legend mLegend;
@@ -53,7 +52,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private XAxisRenderer mXAxisRenderer;
     private YAxisRenderer mAxisRendererLeft;
     private String mNoDataText = "No chart data available.";
-    private boolean mScaleEnabled = true;
     private IMarker mMarker;
     private OnChartValueSelectedListener mSelectionListener;
 
@@ -97,9 +95,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mAxisRight;
     }
 
-    /** Pinch zooming is not offered by this stand-in, so this is only kept. */
+    /** This stand-in offers no pinch zooming, so there is nothing to switch. */
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public ViewPortHandler getViewPortHandler() {
@@ -135,12 +132,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void setData(T data) {
         mData = data;
         mHighlight = null;
-        mHighlightEntry = null;
         invalidate();
-    }
-
-    public T getData() {
-        return mData;
     }
 
     /** Drops the data and the selection. */
@@ -189,13 +181,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected abstract void drawData(Canvas c);
 
     /** Marks the selected value on the chart. */
-    protected abstract void drawHighlight(Canvas c, Highlight h, Entry e);
+    protected abstract void drawHighlight(Canvas c, Highlight h);
 
-    /** The value under a touch point: {highlight, entry}, or null. */
-    protected abstract Object[] findValueAt(float x, float y);
+    /** The value under a touch point, or null. */
+    protected abstract Highlight findValueAt(float x, float y);
 
     /** The point (pixels) of the selected value where the marker is drawn. */
-    protected abstract float[] getMarkerPosition(Highlight h, Entry e);
+    protected abstract float[] getMarkerPosition(Highlight h);
 
     /** Number of entries of a set drawn at the current x phase. */
     protected int visibleCount(IDataSet<?> set) {
@@ -226,20 +218,19 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         float pad = Utils.convertDpToPixel(6f);
         float left = mAxisLeft.isEnabled() ? Math.max(mAxisRendererLeft.getRequiredWidth(), pad) : pad;
         float top = pad + (mAxisLeft.isEnabled() ? mAxisLeft.getTextSize() / 2f : 0f);
+        float right = pad;
         float bottom = pad;
         if (mXAxis.isEnabled()) {
-            float side = mXAxis.mLabelRotatedWidth / 2f;
-            left = Math.max(left, side);
-            float right = Math.max(pad, side);
+            // half a label beside the content, so the first and last labels are not cut off
+            left = Math.max(left, mXAxis.mLabelRotatedWidth / 2f);
+            right = Math.max(right, mXAxis.mLabelRotatedWidth / 2f);
             if (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
                 bottom = Math.max(bottom, mXAxisRenderer.getRequiredHeight());
             } else {
                 top = Math.max(top, mXAxisRenderer.getRequiredHeight());
             }
-            mViewPortHandler.restrainViewPort(left, top, right, bottom);
-        } else {
-            mViewPortHandler.restrainViewPort(left, top, pad, bottom);
         }
+        mViewPortHandler.restrainViewPort(left, top, right, bottom);
         mTransformer.prepare(mXAxis.getAxisMinimum(), mXAxis.getAxisMaximum(),
                 mAxisLeft.getAxisMinimum(), mAxisLeft.getAxisMaximum());
 
@@ -255,7 +246,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         canvas.clipRect(r.left, 0, r.right, r.bottom);
         drawData(canvas);
         if (mHighlight != null) {
-            drawHighlight(canvas, mHighlight, mHighlightEntry);
+            drawHighlight(canvas, mHighlight);
         }
         canvas.restoreToCount(count);
 
@@ -269,8 +260,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
 
         if (mHighlight != null && mMarker != null) {
-            float[] pos = getMarkerPosition(mHighlight, mHighlightEntry);
-            mMarker.refreshContent(mHighlightEntry, mHighlight);
+            float[] pos = getMarkerPosition(mHighlight);
+            mMarker.refreshContent(mHighlight.getEntry(), mHighlight);
             mMarker.draw(canvas, pos[0], pos[1]);
         }
     }
@@ -284,17 +275,15 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             RectF r = mViewPortHandler.getContentRect();
-            Object[] found = r.contains(event.getX(), event.getY()) ? findValueAt(event.getX(), event.getY()) : null;
-            select(found == null ? null : (Highlight) found[0], found == null ? null : (Entry) found[1]);
+            select(r.contains(event.getX(), event.getY()) ? findValueAt(event.getX(), event.getY()) : null);
         }
         return true;
     }
 
-    private void select(Highlight h, Entry e) {
+    private void select(Highlight h) {
         if (h == null) {
             if (mHighlight != null) {
                 mHighlight = null;
-                mHighlightEntry = null;
                 invalidate();
                 if (mSelectionListener != null) {
                     mSelectionListener.onNothingSelected();
@@ -302,14 +291,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             }
             return;
         }
-        if (mHighlight != null && mHighlightEntry == e && mHighlight.getStackIndex() == h.getStackIndex()) {
+        if (mHighlight != null && mHighlight.getEntry() == h.getEntry()
+                && mHighlight.getStackIndex() == h.getStackIndex()) {
             return;
         }
         mHighlight = h;
-        mHighlightEntry = e;
         invalidate();
         if (mSelectionListener != null) {
-            mSelectionListener.onValueSelected(e, h);
+            mSelectionListener.onValueSelected(h.getEntry(), h);
         }
     }
 }

@@ -66,7 +66,8 @@ public class LineChart extends Chart<LineData> {
     }
 
     @Override
-    protected void drawHighlight(Canvas c, Highlight h, Entry e) {
+    protected void drawHighlight(Canvas c, Highlight h) {
+        Entry e = h.getEntry();
         ILineDataSet set = mData.getDataSets().get(h.getDataSetIndex());
         RectF r = mViewPortHandler.getContentRect();
         float x = mTransformer.xToPixel(e.getX());
@@ -82,7 +83,7 @@ public class LineChart extends Chart<LineData> {
 
     /** The point nearest the touch along x; of points at the same x, the one nearest along y. */
     @Override
-    protected Object[] findValueAt(float x, float y) {
+    protected Highlight findValueAt(float x, float y) {
         Entry best = null;
         int bestSet = -1;
         float bestDx = 0, bestDy = 0;
@@ -100,11 +101,12 @@ public class LineChart extends Chart<LineData> {
                 }
             }
         }
-        return best == null ? null : new Object[]{new Highlight(best.getX(), best.getY(), bestSet, -1), best};
+        return best == null ? null : new Highlight(best, bestSet, -1);
     }
 
     @Override
-    protected float[] getMarkerPosition(Highlight h, Entry e) {
+    protected float[] getMarkerPosition(Highlight h) {
+        Entry e = h.getEntry();
         return new float[]{mTransformer.xToPixel(e.getX()), mTransformer.yToPixel(e.getY() * mPhaseY)};
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the chart SDK (MPAndroidChart, not served): entries with their label and colours.
+// Stand-in for the chart SDK (MPAndroidChart, not served): entries and their colours (the label is
+// only for a legend, which this stand-in does not draw).
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -11,14 +12,12 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     protected final List<T> mValues;
-    protected final String mLabel;
     protected List<Integer> mColors = new ArrayList<>();
     private boolean mDrawValues = true;
     private int mHighLightColor = Color.rgb(255, 187, 115);
 
     public DataSet(List<T> values, String label) {
         mValues = values != null ? values : new ArrayList<T>();
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 

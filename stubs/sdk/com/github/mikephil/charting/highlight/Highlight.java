@@ -1,27 +1,23 @@
-// Stand-in for the chart SDK (MPAndroidChart, not served): the selected value: its x and y, its
-// data set and, for a stacked bar, the touched segment (-1 otherwise).
+// Stand-in for the chart SDK (MPAndroidChart, not served): the selected value: its entry, its data
+// set and, for a stacked bar, the touched segment (-1 otherwise).
 package com.github.mikephil.charting.highlight;
+
+import com.github.mikephil.charting.data.Entry;
 
 public class Highlight {
 
-    private final float mX;
-    private final float mY;
+    private final Entry mEntry;
     private final int mDataSetIndex;
     private final int mStackIndex;
 
-    public Highlight(float x, float y, int dataSetIndex, int stackIndex) {
-        mX = x;
-        mY = y;
+    public Highlight(Entry entry, int dataSetIndex, int stackIndex) {
+        mEntry = entry;
         mDataSetIndex = dataSetIndex;
         mStackIndex = stackIndex;
     }
 
-    public float getX() {
-        return mX;
-    }
-
-    public float getY() {
-        return mY;
+    public Entry getEntry() {
+        return mEntry;
     }
 
     public int getDataSetIndex() {
