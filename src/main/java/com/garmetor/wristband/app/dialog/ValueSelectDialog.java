@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garmetor.wristband.R;
+
 import cn.lorrovel.wheelview.WheelView;
 import cn.lorrovel.wheelview.adapters.AbstractWheelAdapter;
 
