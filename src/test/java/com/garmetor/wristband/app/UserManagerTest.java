@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
 
-    private static User user(String deviceAddress) {
+    private static User user(int guestId, String deviceAddress) {
         User user = new User();
-        user.setGuestId(42);
+        user.setGuestId(guestId);
         user.setName("ann@example.com");
         user.setDeviceAddress(deviceAddress);
         return user;
@@ -25,7 +25,7 @@ public class UserManagerTest {
 
     @Test
     public void loginUserIsRestoredOnNextStart() {
-        User user = user("C0:11:22:33:44:55");
+        User user = user(41, "C0:11:22:33:44:55");
         user.setFlagHR(true);
         assertTrue(new UserManager().setLoginUser(user));
 
@@ -39,8 +39,8 @@ public class UserManagerTest {
     @Test
     public void serverLoginKeepsTheBoundWatchAndLogoutForgetsTheUser() {
         UserManager manager = new UserManager();
-        manager.setLoginUser(user("C0:11:22:33:44:55"));
-        assertTrue(manager.setLoginUser(user(null)));
+        manager.setLoginUser(user(42, "C0:11:22:33:44:55"));
+        assertTrue(manager.setLoginUser(user(42, null)));
         assertEquals("C0:11:22:33:44:55", manager.getUser().getDeviceAddress());
 
         manager.exitUser();
