@@ -53,16 +53,8 @@ public class Alarm implements Parcelable {
         return ((repeat >> index) & 1) == 1;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public int getUserId() {
-        return userId;
     }
 
     public void setUserId(int userId) {
