@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's action listener (ShareSDK is not served): how a platform reports an
+ * action's outcome.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

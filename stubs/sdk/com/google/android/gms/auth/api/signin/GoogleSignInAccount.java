@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Sign-In's account (play-services-auth is not served here). It only names an
+ * account and the Fit data types that were granted to it; no account is ever signed in on this host.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.fitness.data.DataType;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public class GoogleSignInAccount {
+
+    private final String mEmail;
+    private final Set<DataType> mGrantedTypes = new HashSet<>();
+
+    GoogleSignInAccount(String email, Set<DataType> grantedTypes) {
+        mEmail = email;
+        mGrantedTypes.addAll(grantedTypes);
+    }
+
+    public String getEmail() {
+        return mEmail;
+    }
+
+    Set<DataType> getGrantedTypes() {
+        return Collections.unmodifiableSet(mGrantedTypes);
+    }
+}
