@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Realsil DFU SDK's set-up (the SDK is not served): keeps the application
- * context for DfuHelper and the SDK's debug-log switch.
+ * Stand-in for the Realsil DFU SDK's set-up (the SDK is not served): the SDK's debug-log switch.
+ * The stand-in needs no other set-up: DfuHelper takes its context when it is made.
  */
 package com.realsil.sdk.dfu;
 
@@ -11,16 +11,12 @@ public final class RtkDfu {
     /** Whether DfuHelper writes its steps to the log. */
     public static boolean DEBUG_ENABLE = true;
 
-    private static Context sContext;
-
     private RtkDfu() {
     }
 
-    public static synchronized void initialize(Context context) {
-        sContext = context.getApplicationContext();
-    }
-
-    static synchronized Context getContext() {
-        return sContext;
+    public static void initialize(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("context is null");
+        }
     }
 }
