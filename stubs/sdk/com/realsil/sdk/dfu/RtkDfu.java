@@ -15,8 +15,6 @@ public final class RtkDfu {
     }
 
     public static void initialize(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("context is null");
-        }
+        // Nothing to set up here (see the comment at the top).
     }
 }
