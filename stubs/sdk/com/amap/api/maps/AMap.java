@@ -32,7 +32,6 @@ public class AMap {
     private final List<PolygonOptions> mPolygons = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
-    private String mLanguage;
 
     AMap(View view) {
         mView = view;
@@ -62,9 +61,8 @@ public class AMap {
         return mUiSettings;
     }
 
-    /** Kept only: the plain map has no place names to translate. */
+    /** The plain map has no place names to translate. */
     public void setMapLanguage(String language) {
-        mLanguage = language;
     }
 
     public void addMarker(MarkerOptions options) {
@@ -92,13 +90,19 @@ public class AMap {
 
     private Path path(Projection projection, List<LatLng> points, boolean close) {
         Path path = new Path();
+        double world = projection.worldSize();
+        double lastX = 0;
         for (int i = 0; i < points.size(); i++) {
             Point p = projection.toScreenLocation(points.get(i));
+            double x = p.x;
             if (i == 0) {
                 path.moveTo(p.x, p.y);
             } else {
-                path.lineTo(p.x, p.y);
+                // each point on the world copy nearest the one before, so a shape stays whole
+                x += Math.round((lastX - x) / world) * world;
+                path.lineTo((float) x, p.y);
             }
+            lastX = x;
         }
         if (close) {
             path.close();
