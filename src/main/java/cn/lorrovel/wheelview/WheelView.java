@@ -158,14 +158,15 @@ public class WheelView extends View {
     private void measureItems(int width) {
         int widthSpec = width > 0 ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
                 : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int itemHeight = 0;
         for (View view : mItemViews) {
             if (view != null) {
                 if (view.getLayoutParams() == null) {
                     view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
-                view.measure(widthSpec, heightSpec);
+                int height = view.getLayoutParams().height;
+                view.measure(widthSpec, height >= 0 ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+                        : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 itemHeight = Math.max(itemHeight, view.getMeasuredHeight());
             }
         }
@@ -198,9 +199,9 @@ public class WheelView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        measureItems(w - getPaddingLeft() - getPaddingRight());
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        measureItems(right - left - getPaddingLeft() - getPaddingRight());
     }
 
     @Override
