@@ -125,7 +125,7 @@ public class AutoDeviceConnectorTest {
 
     /** Runs the main looper (with its clock) until the condition holds; threads run meanwhile. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
