@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
@@ -14,12 +13,13 @@ import cn.lorrovel.htwatch.comm.SuperDeviceCallback;
 import cn.lorrovel.htwatch.comm.SuperDeviceManager;
 import cn.lorrovel.htwatch.data.DataManager;
 import cn.lorrovel.htwatch.data.OriginalData;
-import cn.lorrovel.htwatch.data.OriginalDataDao;
 import cn.lorrovel.htwatch.utils.DataSp;
 
 import com.garmetor.wristband.app.ui.findphone.FindPhoneActivity;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +40,6 @@ public class WirstManagerWatchTest {
 
     @Before
     public void bindAndPrepare() {
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         User user = new User();
         user.setGuestId(4321);
@@ -71,7 +70,13 @@ public class WirstManagerWatchTest {
 
     @Test
     public void syncStoresTheWatchSamples() {
-        long start = (System.currentTimeMillis() / 60_000 - 90) * 60_000;
+        Calendar noonYesterday = new GregorianCalendar();
+        noonYesterday.add(Calendar.DAY_OF_MONTH, -1);
+        noonYesterday.set(Calendar.HOUR_OF_DAY, 12);
+        noonYesterday.set(Calendar.MINUTE, 0);
+        noonYesterday.set(Calendar.SECOND, 0);
+        noonYesterday.set(Calendar.MILLISECOND, 0);
+        long start = noonYesterday.getTimeInMillis();
         watch.addValues(WatchProtocol.HEART_RATE, start, 1, 61, 62, 0, 64);
         final boolean[] ended = new boolean[2];
         manager.registerCallback(new SuperDeviceCallback() {
@@ -85,7 +90,7 @@ public class WirstManagerWatchTest {
         waitFor(() -> ended[0]);
         assertTrue(ended[1]);
         int from = (int) (start / 1000);
-        List<OriginalData> stored = OriginalDataDao.getInstance().getDataBetween(DataManager.TYPE_HR, from, from + 3600);
+        List<OriginalData> stored = DataManager.getInstance().loadLocalHRMinuteData(from);
         // the 0 reading is no measurement
         assertEquals(3, stored.size());
         assertEquals(64, stored.get(2).getValue());
