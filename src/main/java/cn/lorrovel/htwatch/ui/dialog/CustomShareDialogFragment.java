@@ -51,9 +51,13 @@ public class CustomShareDialogFragment extends PreventRestoreDialogFragment {
     public static final int PLATFORM_INSTAGRAM = 8;
 
     /**
-     * platforms holds PLATFORM_* values; any other value makes building the item view throw.
+     * The sheet shows every PLATFORM_* value not in excludePlatforms.
      */
-    public static CustomShareDialogFragment getInstance(String imagePath, ArrayList<Integer> platforms) {
+    public static CustomShareDialogFragment getInstance(String imagePath, ArrayList<Integer> excludePlatforms) {
+        ArrayList<Integer> platforms = new ArrayList<>();
+        for (int platform = PLATFORM_QQ; platform <= PLATFORM_INSTAGRAM; platform++) {
+            if (!excludePlatforms.contains(platform)) platforms.add(platform);
+        }
         CustomShareDialogFragment dialogFragment = new CustomShareDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_IMAGE_PATH, imagePath);

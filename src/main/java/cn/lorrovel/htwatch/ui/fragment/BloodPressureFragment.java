@@ -93,7 +93,7 @@ public class BloodPressureFragment extends CompatBaseFragment {
         }
 
         @Override
-        public void onResBloodPressureLiveData(int dbp, int sbp) {
+        public void onResBloodPressureLiveData(int sbp, int dbp) {
             // Readings with either value zero are dropped, so they never reach the running min,
             // max or sum, and they do not count toward the average.
             if (!mRealTimeTesting || dbp == 0 || sbp == 0) {
