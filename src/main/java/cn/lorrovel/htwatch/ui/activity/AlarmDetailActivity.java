@@ -169,7 +169,7 @@ public class AlarmDetailActivity extends AppToolbarActivity {
                 mMinuteWheelView.setCurrentItem(59);
             } else {
                 mAmPmWheelView.setCurrentItem(0);
-                mHourWheelView.setCurrentItem(12);
+                mHourWheelView.setCurrentItem(11);
                 mMinuteWheelView.setCurrentItem(0);
             }
         } else {//正常设置

@@ -156,7 +156,7 @@ public class AppDfuModeChecker implements IDfuModeChecker {
         }
         mEnd = true;
         if (mListener != null) {
-            mListener.onPrepared(mDeviceName, mDeviceAddress, mDfuMode);
+            mListener.onPrepared(mDeviceAddress, mDeviceName, mDfuMode);
         }
     }
 
