@@ -30,7 +30,7 @@ public class EcgHealthReportPresenter extends EcgHealthReportContract.Presenter 
     public void getEcgDetail(UUID ecgId) {
         TaskGetEcgDetail.Params params = new TaskGetEcgDetail.Params();
         params.ecgId = ecgId;
-        // The dialog is shown on start and again on error, so it still opens when loading fails.
+        // The dialog is shown on start and dismissed on error.
         mTaskGetEcgDetail.execute(new DefaultObserver<EcgEntity>() {
             @Override
             public void onNext(@NonNull EcgEntity ecgEntity) {
@@ -50,7 +50,7 @@ public class EcgHealthReportPresenter extends EcgHealthReportContract.Presenter 
                 // an error arrives.
                 String msg = VolleyUtil.getErrorMsg(mView.provideContext(), e);
                 mView.toast(msg);
-                mView.showHealthyReportDialog();
+                mView.dismissHealthyReportDialog();
             }
         }, params);
     }
