@@ -263,8 +263,8 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         } else if (Facebook.NAME.equals(platform.getName())) {
             try {
                 if ("male".equals((String) info.get("gender")))
-                    simplePersonInfo.sex = 1;
-                else simplePersonInfo.sex = 0;
+                    simplePersonInfo.sex = 0;
+                else simplePersonInfo.sex = 1;
                 simplePersonInfo.headImgPath = String.format("http://graph.facebook.com/%s/picture?type=large", (String) info.get("id"));
             } catch (Exception e) {
                 e.printStackTrace();
