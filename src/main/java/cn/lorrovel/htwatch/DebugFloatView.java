@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.support.annotation.MainThread;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -102,7 +103,9 @@ public class DebugFloatView {
         WindowManager mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // The size is fixed at 300 by 100 pixels in the top-left corner; the flags let touches and
         // focus pass through to the app underneath.
-        wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        // From O on, an app's own overlay window is refused except as TYPE_APPLICATION_OVERLAY.
+        wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
         wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;

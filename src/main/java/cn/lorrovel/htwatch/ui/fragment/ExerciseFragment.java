@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
+import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.comm.SuperDeviceCallback;
 import cn.lorrovel.htwatch.data.DataManager;
 import cn.lorrovel.htwatch.data.StepData;
@@ -42,6 +43,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.garmetor.wristband.app.compat.ui.fragment.CompatBaseFragment;
 import com.garmetor.wristband.app.data.sp.UserDataCache;
+import com.garmetor.wristband.app.utils.NavHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -125,6 +127,7 @@ public class ExerciseFragment extends CompatBaseFragment {
         TextViewCompat.setTextAppearance(mTitleTv, R.style.AppTextAppearance_Widget_Toolbar_Title);
         FragmentTitleStyle.setExerciseFragmentTitle(mTitleTv, getContext());
         mToolbar.inflateMenu(R.menu.menu_share);
+        mSportItem = mToolbar.getMenu().add(R.string.module_sport).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -134,6 +137,9 @@ public class ExerciseFragment extends CompatBaseFragment {
                     // the cast.
                     View showView = ((MainActivity) getActivity()).getShowView();
                     ShareHelper.showShare(ExerciseFragment.this, showView);
+                    return true;
+                } else if (item == mSportItem) {
+                    NavHelper.toSportHomePage(getActivity());
                     return true;
                 }
                 return false;
@@ -390,7 +396,12 @@ public class ExerciseFragment extends CompatBaseFragment {
         mCircleLayout.setCurrentLevel((int) percent);
     }
 
+    private MenuItem mSportItem;
+
     private void updateUI() {
+        // The sport entry follows the run flag the bound watch reported with its version.
+        User user = MyApplication.getInstance().getUser_2();
+        mSportItem.setVisible(user != null && user.isFlagRun());
         int tabPosition = mTabLayout.getSelectedTabPosition();
         int timeType = DataManager.positionToTime(tabPosition);
 

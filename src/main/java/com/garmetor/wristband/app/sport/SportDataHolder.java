@@ -120,9 +120,7 @@ public class SportDataHolder {
             mStepUpdateTime = time;
             // Avoids division by zero when two step updates arrive within the same second.
             if (deltaTime == 0) deltaTime = 1;
-            // Integer division: with deltaTime 60, 300 / 60 = 5, so deltaStep is scaled by 5; with
-            // deltaTime above 300 the factor becomes 0.
-            float calorie = DataManagerHelper.km2Calories(deltaStep * (300 / deltaTime), distance, mWeight);
+            float calorie = DataManagerHelper.km2Calories(deltaStep * 300 / deltaTime, distance, mWeight);
             mSportEntity.setDistance(mSportEntity.getDistance() + distance);
             mSportEntity.setCalorie(mSportEntity.getCalorie() + calorie);
         }

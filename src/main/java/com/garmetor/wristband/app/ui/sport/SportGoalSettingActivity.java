@@ -195,9 +195,7 @@ public class SportGoalSettingActivity extends SportBaseActivity<SportGoalSetting
 
     @Override
     public int onDialogGetGoalTime() {
-        // The dialog is given whole minutes: a stored 5430 yields 90, and the remaining 30 is
-        // dropped.
-        return mGoalEntity.getGoalTime() / 60;
+        return mGoalEntity.getGoalTime();
     }
 
     @Override

@@ -83,6 +83,7 @@ public class PaceItemView extends View {
         }
 
         mMaxPaceValue = maxPaceValue;
+        invalidate();
     }
 
     public void setPaceColor(int paceColor) {
@@ -186,8 +187,6 @@ public class PaceItemView extends View {
 
             mPaceRectF.set(0, 0, textWidth + paceWidth, getHeight());
         }
-
-        invalidate();
     }
 
     private void calculateTimeText() {
