@@ -24,10 +24,8 @@ public class AppLifeCycle implements Application.ActivityLifecycleCallbacks {
     }
 
     public static void init(Application application) {
-        if (sInstance == null) {
-            sInstance = new AppLifeCycle();
-            application.registerActivityLifecycleCallbacks(sInstance);
-        }
+        sInstance = new AppLifeCycle();
+        application.registerActivityLifecycleCallbacks(sInstance);
     }
 
     public static boolean isForeground() {

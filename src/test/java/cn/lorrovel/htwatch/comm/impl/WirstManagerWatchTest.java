@@ -35,6 +35,7 @@ import standin.watch.WatchRadio;
 /** The app's device manager against the watch stand-in: bind and prepare, sync, a watch event. */
 @RunWith(RobolectricTestRunner.class)
 public class WirstManagerWatchTest {
+    private static int sWatches;
     private final WatchProtocol watch = new WatchProtocol();
     private SuperDeviceManager manager;
 
@@ -51,7 +52,8 @@ public class WirstManagerWatchTest {
         DataSp.getInstance().setLengthUnit(2);
         // heart rate only: the sync asks for steps, sleep and heart rate
         watch.setFeatureFlags(0, 0, 0x01);
-        WatchRadio radio = watch.start("C0:11:22:33:44:55", "H1 Watch");
+        // a new address per test: the connector cache is static and would hand back the last test's watch
+        WatchRadio radio = watch.start("C0:11:22:33:45:" + (10 + sWatches++), "H1 Watch");
         manager = MyApplication.getDeviceManager();
         manager.connect(radio.getDevice());
         waitFor(() -> watch.time != 0);
@@ -86,7 +88,8 @@ public class WirstManagerWatchTest {
                 ended[1] = success;
             }
         });
-        assertTrue(manager.syncData(true));
+        // the app takes a sync once it has finished preparing the watch
+        waitFor(() -> manager.syncData(true));
         waitFor(() -> ended[0]);
         assertTrue(ended[1]);
         int from = (int) (start / 1000);
@@ -106,14 +109,16 @@ public class WirstManagerWatchTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 1500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 }
