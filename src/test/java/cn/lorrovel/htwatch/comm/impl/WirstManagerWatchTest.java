@@ -101,6 +101,15 @@ public class WirstManagerWatchTest {
     }
 
     @Test
+    public void weatherReachesTheWatchAsTypeAndTemperature() {
+        // callers pass the temperature first (WeatherManager)
+        waitFor(() -> manager.setWeather(-5, 2, "Oslo"));
+        waitFor(() -> "Oslo".equals(watch.weatherCity));
+        assertEquals(2, watch.weatherType);
+        assertEquals(-5, watch.weatherTemperature);
+    }
+
+    @Test
     public void findPhoneFromTheWatchOpensTheScreenAndAnswers() {
         watch.findPhone();
         waitFor(() -> watch.findPhoneAnswers == 1);
