@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.watch.WatchProtocol;
 
-/** The Main screen's data tabs with a bound watch stand-in: UV day maximum, live health tests, share sheet. */
+/** The Main screen's data tabs with a bound watch stand-in: day totals, sleep, UV, live health tests, share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTabsTest {
     /** The BLE library keeps one connector per address for the process: each test binds a new address. */
@@ -56,6 +56,37 @@ public class DataTabsTest {
         manager = MyApplication.getDeviceManager();
         manager.connect(watch.start(String.format("C0:11:22:33:44:%02X", ++sWatchCount), "H1 Watch").getDevice());
         waitFor(() -> watch.time != 0);
+    }
+
+    @Test
+    public void exerciseTabShowsTheWatchsDayTotalsAfterASync() {
+        // steps, metres, calories in thousandths
+        watch.todayTotals[0] = 5234;
+        watch.todayTotals[1] = 3850;
+        watch.todayTotals[2] = 210000;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sync();
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> "5234".equals(text(content, R.id.step_tv)));
+        assertEquals("3.8", text(content, R.id.km_tv));
+        assertEquals("210.0", text(content, R.id.calories_tv));
+    }
+
+    @Test
+    public void sleepTabShowsTheNightsDeepAndLightTime() {
+        // deep and light sleep minutes
+        watch.todayTotals[3] = 90;
+        watch.todayTotals[4] = 240;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sync();
+        activity.findViewById(R.id.main_tab_three).performClick();
+        idle();
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals("5", text(content, R.id.hour_tv));
+        assertEquals("30", text(content, R.id.minute_tv));
+        assertEquals("1", text(content, R.id.deep_hour_tv));
+        assertEquals("30", text(content, R.id.deep_minute_tv));
+        assertEquals("4", text(content, R.id.light_hour_tv));
     }
 
     @Test
