@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +18,7 @@ import cn.lorrovel.htwatch.comm.SuperDeviceCallback;
 import cn.lorrovel.htwatch.comm.SuperDeviceManager;
 import cn.lorrovel.htwatch.ui.activity.MainActivity;
 import cn.lorrovel.htwatch.ui.dialog.CustomShareDialogFragment;
+import cn.lorrovel.htwatch.ui.v4.HeartRecordActivity;
 import cn.lorrovel.htwatch.utils.DataSp;
 
 import java.time.Duration;
@@ -31,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import standin.watch.WatchProtocol;
 
@@ -114,6 +119,21 @@ public class DataTabsTest {
         waitFor(() -> "72".equals(text(page, R.id.current_value_tv)));
         page.findViewById(R.id.level_circle_action_view).performClick();
         waitFor(() -> watch.liveFlags == 0 && DataSp.getInstance().getHrAverage() == 72);
+    }
+
+    @Test
+    public void todaysHeartRateRowOpensTheDayDetail() {
+        // today's heart rate from the watch's day totals
+        watch.todayTotals[5] = 76;
+        View page = openHealthPage(HeartRateFragment.class);
+        sync();
+        StickyListHeadersListView list = page.findViewById(R.id.list_view);
+        assertEquals(31, list.getAdapter().getCount());
+        list.getWrappedList().performItemClick(null, 0, 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HeartRecordActivity.class.getName(), detail.getComponent().getClassName());
+        HeartRecordActivity activity = Robolectric.buildActivity(HeartRecordActivity.class, detail).setup().get();
+        assertEquals("76", text(activity.findViewById(android.R.id.content), R.id.num_tv));
     }
 
     @Test
