@@ -1,0 +1,114 @@
+package com.garmetor.wristband.app.ui.healthy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import cn.lorrovel.htwatch.MyApplication;
+import cn.lorrovel.htwatch.R;
+import cn.lorrovel.htwatch.bean.User;
+import cn.lorrovel.htwatch.ui.fragment.HealthyFragment;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.launcher.Launcher;
+import standin.watch.WatchProtocol;
+
+/** The ECG job from the app's start: live test from the watch stand-in, server record, playback, report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class EcgTest {
+
+    @Test
+    public void liveTestIsKeptByTheServerPlaysBackAndMakesAReport() throws IOException {
+        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WatchProtocol watch = Launcher.standIns();
+        // ECG only
+        watch.setFeatureFlags(0, 0x01, 0);
+        int guestId = JSON.parseObject(get("registUser2.action?userName=ecg" + System.nanoTime()
+                + "@example.com&password=secret1&nickName=Ann&weight=60")).getJSONObject("data").getIntValue("guestId");
+        User user = new User();
+        user.setGuestId(guestId);
+        user.setWeight(60);
+        MyApplication.getInstance().setLoginUser(user);
+        // a watch with the ECG flag, bound earlier (the pairing job)
+        MyApplication.getDeviceManager().connect(watch.getRadio().getDevice());
+        Launcher.await(() -> watch.time != 0);
+
+        FragmentActivity main = (FragmentActivity) Launcher.start();
+        main.findViewById(R.id.main_tab_four).performClick();
+        Launcher.await(() -> find(main.getSupportFragmentManager().getFragments(), HealthyFragment.class) != null);
+        Fragment healthy = find(main.getSupportFragmentManager().getFragments(), HealthyFragment.class);
+        Launcher.await(() -> find(healthy.getChildFragmentManager().getFragments(), EcgFragment.class) != null);
+        EcgFragment ecg = find(healthy.getChildFragmentManager().getFragments(), EcgFragment.class);
+
+        ecg.mTvStartTest.performClick();
+        Launcher.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive).performClick();
+        Launcher.await(() -> ecg.mTvEcgTips.getText().toString().startsWith("Testing"));
+        long until = System.currentTimeMillis() + 1500;
+        Launcher.await(() -> System.currentTimeMillis() > until);
+        ecg.mTvStartTest.performClick();
+        Launcher.await(() -> exists(get("findEcgTotal.action?guestId=" + guestId), "uuid"));
+        String uuid = JSON.parseObject(get("findEcgTotal.action?guestId=" + guestId)).getJSONArray("data")
+                .getJSONObject(0).getString("uuid");
+        assertTrue(get("findEcgDetail.action?ecgId=" + uuid).contains("2600"));
+
+        // the saved record is selected: a tap on the trace opens its playback
+        ecg.mEcgView.performClick();
+        Activity record = Launcher.next(main);
+        TextView start = record.findViewById(R.id.tv_ecg_record_start);
+        Launcher.await(() -> ((TextView) record.findViewById(R.id.tv_ecg_record_time)).length() > 0);
+        start.performClick();
+        assertEquals(record.getString(R.string.ecg_stop_playback), start.getText().toString());
+        Launcher.await(() -> record.getString(R.string.ecg_start_playback).equals(start.getText().toString()));
+
+        ecg.mTvHealthReport.performClick();
+        Activity report = Launcher.next(main);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                report.getPackageName().replace('.', '/'));
+        Launcher.await(() -> folder.list() != null && folder.list().length == 1 && folder.list()[0].endsWith(".pdf"));
+    }
+
+    private static <T> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static boolean exists(String reply, String key) {
+        return reply.contains(key);
+    }
+
+    private static String get(String path) {
+        try (InputStream in = new URL("http://api.watch.example:8380/open/" + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
