@@ -5,7 +5,8 @@
  * screen it leads to, prints that screen's activity and visible texts and saves a PNG of it as
  * target/start-screen.png. Run from the project root (surefire's argLine gives the JVM the hosts file):
  *     mvn -B test -Dtest=Launcher
- * Its static helpers (standIns, start, next, await, texts) walk the app the same way for the tests.
+ * Its static helpers (standIns, start, next, await, texts, closeAll) walk the app the same way for the
+ * tests.
  */
 package standin.launcher;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.ServerStandIn;
@@ -50,6 +52,9 @@ public class Launcher {
     /** The watch stand-in's address and name (the pair screen lists names starting with "H"). */
     public static final String WATCH_ADDRESS = "C0:11:22:33:44:55";
     public static final String WATCH_NAME = "H Watch";
+
+    /** The activities opened here, so closeAll can end them: app statics outlive a test. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     @Test
     public void run() throws IOException {
@@ -80,7 +85,7 @@ public class Launcher {
 
     /** Opens SplashActivity and returns the screen it leads to. */
     public static Activity start() {
-        return next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        return next(open(Robolectric.buildActivity(SplashActivity.class)));
     }
 
     /** Waits for the next activity {@code from} starts and opens it (created, started, resumed, shown). */
@@ -90,10 +95,23 @@ public class Launcher {
         try {
             Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, started[0]).setup().get();
+            return open(Robolectric.buildActivity(type, started[0]));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Activity open(ActivityController<? extends Activity> controller) {
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Pauses, stops and destroys the activities opened here, newest first. */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     /** Runs the main looper (its clock too) until the condition holds: network replies arrive on it. */

@@ -25,6 +25,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class AccountTest {
     public void startWithNoStoredUser() throws IOException {
         Launcher.standIns();
         MyApplication.getInstance().exitUser();
+    }
+
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
     }
 
     @Test
