@@ -1,0 +1,111 @@
+package com.garmetor.wristband.app.ui.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.lorrovel.htwatch.MyApplication;
+import cn.lorrovel.htwatch.R;
+import cn.lorrovel.htwatch.bean.User;
+import cn.lorrovel.wheelview.WheelView;
+
+import com.garmetor.wristband.app.data.entity.SportGoalEntity;
+import com.garmetor.wristband.app.ui.sport.fragment.SportPaceFragment;
+import com.garmetor.wristband.app.ui.view.PaceItemView;
+import com.garmetor.wristband.app.utils.NavHelper;
+
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.launcher.Launcher;
+import standin.watch.WatchProtocol;
+
+/** Reaching the sport module from the app's start, and the pace row drawing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class SportTest {
+
+    @Test
+    public void exerciseTabOffersSportHomeWhenTheWatchReportsRun() throws IOException {
+        WatchProtocol watch = Launcher.standIns();
+        watch.boundGuestId = 5150;
+        User user = new User();
+        user.setGuestId(5150);
+        user.setDeviceAddress(Launcher.WATCH_ADDRESS);
+        user.setDeviceName(Launcher.WATCH_NAME);
+        MyApplication.getInstance().setLoginUser(user);
+        Activity main = Launcher.start();
+        MyApplication.getDeviceManager().connect(watch.getRadio().getDevice());
+        View[] entry = new View[1];
+        Launcher.await(() -> (entry[0] = find(main.getWindow().getDecorView(), main.getString(R.string.module_sport))) != null);
+        entry[0].performClick();
+        assertTrue(Launcher.next(main) instanceof SportHomePageActivity);
+    }
+
+    @Test
+    public void aTimeGoalReopensWithTheSameTime() {
+        User user = new User();
+        user.setGuestId(5151);
+        MyApplication.getInstance().setLoginUser(user);
+        SportGoalEntity goal = new SportGoalEntity();
+        goal.setGoalType(SportGoalEntity.GOAL_TYPE_TIME);
+        goal.setGoalTime(5400);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportGoalSettingActivity.class)
+                .putExtra(NavHelper.EXTRA_SPORT_TYPE, 7).putExtra(NavHelper.EXTRA_SPORT_GOAL, goal);
+        Activity screen = Robolectric.buildActivity(SportGoalSettingActivity.class, intent).setup().get();
+        screen.findViewById(R.id.rl_run_goal_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, wheel(dialog, R.id.layout_wheel_view1).getCurrentItem());
+        assertEquals(30, wheel(dialog, R.id.layout_wheel_view2).getCurrentItem());
+    }
+
+    @Test
+    public void drawingAPaceRowAsksForNoFurtherDraw() {
+        PaceItemView view = new PaceItemView(RuntimeEnvironment.getApplication());
+        SportPaceFragment.PaceItem item = new SportPaceFragment.PaceItem();
+        item.index = 1;
+        item.thisUseTime = 300;
+        view.setPaceItem(item, 360);
+        view.layout(0, 0, 600, 60);
+        view.draw(new Canvas(Bitmap.createBitmap(600, 60, Bitmap.Config.ARGB_8888)));
+        assertFalse(view.isDirty());
+    }
+
+    private static WheelView wheel(Dialog dialog, int layout) {
+        return dialog.findViewById(layout).findViewById(R.id.wheel_view);
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
