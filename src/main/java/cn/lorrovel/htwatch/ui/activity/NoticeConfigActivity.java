@@ -610,7 +610,7 @@ public class NoticeConfigActivity extends AppToolbarActivity implements Compound
     }
 
     /**
-     * Set during updateState and a failed send's undo so that the setChecked calls there do not store rows or send to
+     * Set only during updateState so that the setChecked calls there do not store rows or send to
      * the device; it mutes only the shared onCheckedChanged, not the anonymous sedentary and
      * drink-water listeners.
      */
@@ -728,9 +728,7 @@ public class NoticeConfigActivity extends AppToolbarActivity implements Compound
         // On failure the switch and the stored row both go back to their previous value, so UI,
         // storage and device stay matched.
         if(!setResult){
-            inResume = true;
             compoundButton.setChecked(!b);
-            inResume = false;
             noticeStatus.setOpen(!noticeStatus.isOpen());
             NoticeStatusDao.getInstance().createOrUpdate(noticeStatus);
         }

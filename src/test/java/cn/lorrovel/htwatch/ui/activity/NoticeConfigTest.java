@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class NoticeConfigTest {
 
     @Test
-    public void aSwitchTheWatchCannotTakeGoesBackOnce() {
+    public void aSwitchTheWatchCannotTakeGoesBack() {
         User user = new User();
         user.setGuestId(6060);
         user.setDeviceAddress("C0:11:22:33:44:55");
