@@ -20,7 +20,9 @@ import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.wheelview.WheelView;
 
+import com.garmetor.wristband.app.data.entity.SportEntity;
 import com.garmetor.wristband.app.data.entity.SportGoalEntity;
+import com.garmetor.wristband.app.sport.SportDataHolder;
 import com.garmetor.wristband.app.ui.sport.fragment.SportPaceFragment;
 import com.garmetor.wristband.app.ui.view.PaceItemView;
 import com.garmetor.wristband.app.utils.NavHelper;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.launcher.Launcher;
 import standin.watch.WatchProtocol;
 
-/** Reaching the sport module from the app's start, and the pace row drawing. */
+/** Reaching the sport module from the app's start, its goal screen, step calories and pace rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SportTest {
@@ -88,6 +90,17 @@ public class SportTest {
         view.layout(0, 0, 600, 60);
         view.draw(new Canvas(Bitmap.createBitmap(600, 60, Bitmap.Config.ARGB_8888)));
         assertFalse(view.isDirty());
+    }
+
+    @Test
+    public void climbStepsOverAGapCountAtTheirRate() {
+        SportDataHolder holder = new SportDataHolder();
+        holder.init(RuntimeEnvironment.getApplication(), 19, 1, 60, 70, 0);
+        holder.setTime(600);
+        // 2000 steps in 600 s: 1000 per 5 minutes, the top tier (1 kcal per kg and km)
+        holder.setStep(2000);
+        SportEntity entity = holder.getSportEntity();
+        assertEquals(60, entity.getCalorie() / entity.getDistance(), 0.01);
     }
 
     private static WheelView wheel(Dialog dialog, int layout) {
