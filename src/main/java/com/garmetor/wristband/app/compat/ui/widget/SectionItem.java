@@ -65,6 +65,8 @@ public class SectionItem extends RelativeLayout {
         mTextView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         LayoutParams textLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textLp.addRule(LEFT_OF, mSwitchView.getId());
+        // with the switch gone, the text keeps to the right edge (else it and the title collapse left)
+        textLp.alignWithParent = true;
         textLp.addRule(CENTER_VERTICAL);
         textLp.leftMargin = dp(8);
         addView(mTextView, textLp);
