@@ -1,0 +1,131 @@
+package cn.lorrovel.htwatch.ancs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+
+import cn.lorrovel.htwatch.MyApplication;
+import cn.lorrovel.htwatch.R;
+import cn.lorrovel.htwatch.bean.User;
+import cn.lorrovel.htwatch.comm.SuperDeviceManager;
+
+import com.android.camera.CameraActivity;
+import com.android.camera.app.CameraApp;
+import com.garmetor.wristband.app.ui.settings.OtherSettingActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.watch.WatchProtocol;
+
+/** Notifications, calls and the camera remote between the phone and a bound watch stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchForwardingTest {
+    private static int sWatches;
+    private final WatchProtocol watch = new WatchProtocol();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private long postTime;
+
+    @Before
+    public void logInToTheBoundWatch() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String address = "C0:11:22:33:46:" + (10 + sWatches++);
+        User user = new User();
+        user.setGuestId(5151);
+        user.setDeviceAddress(address);
+        MyApplication.getInstance().setLoginUser(user);
+        watch.boundGuestId = 5151;
+        // calls, SMS and WhatsApp on, Facebook off: the app takes these switches from the watch
+        watch.noticeFlags = 0x01 | 0x02 | 0x200;
+        SuperDeviceManager manager = MyApplication.getDeviceManager();
+        manager.connect(watch.start(address, "H1 Watch").getDevice());
+        // the app takes commands once it has prepared the watch
+        waitFor(manager::requestBattery);
+    }
+
+    @Test
+    public void aWhatsAppMessageReachesTheWatchAndASwitchedOffAppsDoesNot() {
+        NLSService listener = Robolectric.setupService(NLSService.class);
+        post(listener, NoticeStatus.ID_FACEBOOK, "Ben", "Liked your photo");
+        post(listener, NoticeStatus.ID_WHATAPP, "Anna", "See you at 8");
+        waitFor(() -> watch.notices.size() == 1);
+        String[] notice = watch.notices.get(0);
+        assertEquals(String.valueOf(NoticeContent.WHATAPP), notice[0]);
+        assertEquals("Anna: See you at 8", notice[2]);
+    }
+
+    @Test
+    public void anIncomingCallReachesTheWatch() {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4722334455"));
+        waitFor(() -> watch.notices.size() == 1);
+        assertEquals(String.valueOf(NoticeContent.PHONE_COMING), watch.notices.get(0)[0]);
+        assertEquals("+4722334455", watch.notices.get(0)[1]);
+        // the watch hangs up (SmsPhoneReceiver.endCall), the phone goes idle
+        watch.hangUp();
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        waitFor(() -> watch.notices.size() == 2);
+        assertEquals(String.valueOf(NoticeContent.PHONE_REJECT), watch.notices.get(1)[0]);
+    }
+
+    @Test
+    public void theWatchShutterTakesAPhotoInTheCameraFromSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OtherSettingActivity settings = Robolectric.buildActivity(OtherSettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_other_setting_camera).performClick();
+        // the permission check runs off the main thread
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, started).setup();
+        waitFor(() -> watch.cameraMode);
+        int photos = CameraApp.getPhotoDir(app).list().length;
+        watch.takePhoto();
+        waitFor(() -> CameraApp.getPhotoDir(app).list().length == photos + 1);
+        camera.pause();
+        waitFor(() -> !watch.cameraMode);
+    }
+
+    private void post(NLSService listener, String app, String title, String text) {
+        Notification notification = new Notification.Builder(this.app, "messages").setContentTitle(title)
+                .setContentText(text).setCategory(Notification.CATEGORY_MESSAGE).build();
+        postTime += 1000;
+        listener.onNotificationPosted(new StatusBarNotification(app, app, 1, null, 10001, 0, 0, notification,
+                Process.myUserHandle(), postTime));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 1500 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            met = condition.getAsBoolean();
+        }
+        assertTrue(met);
+    }
+}
