@@ -26,12 +26,11 @@ public class NoticeConfigTest {
     public void aSwitchTheWatchCannotTakeGoesBack() {
         User user = new User();
         user.setGuestId(6060);
-        user.setDeviceAddress("C0:11:22:33:44:55");
         MyApplication.getInstance().setLoginUser(user);
         NoticeConfigActivity screen = Robolectric.buildActivity(NoticeConfigActivity.class).setup().get();
         CompoundButton phone = ((SectionItem) screen.findViewById(R.id.section_item_notice_phone)).getSwitchView();
         boolean was = phone.isChecked();
-        // the watch is not connected: the send fails, the switch and the stored row go back
+        // no watch is connected: the send fails, the switch and the stored row go back
         phone.setChecked(!was);
         assertEquals(was, phone.isChecked());
         assertEquals(was, NoticeStatusDao.getInstance().isOpen("cn.lorrovel.custom.phone"));
