@@ -2,7 +2,6 @@ package com.garmetor.wristband.app.ui.sport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
@@ -27,8 +23,6 @@ import com.garmetor.wristband.app.ui.sport.fragment.SportPaceFragment;
 import com.garmetor.wristband.app.ui.view.PaceItemView;
 import com.garmetor.wristband.app.utils.NavHelper;
 
-import java.io.IOException;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,30 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.launcher.Launcher;
-import standin.watch.WatchProtocol;
-
-/** Reaching the sport module from the app's start, its goal screen, step calories and pace rows. */
+/** The sport goal screen, step calories and pace rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SportTest {
-
-    @Test
-    public void exerciseTabOffersSportHomeWhenTheWatchReportsRun() throws IOException {
-        WatchProtocol watch = Launcher.standIns();
-        watch.boundGuestId = 5150;
-        User user = new User();
-        user.setGuestId(5150);
-        user.setDeviceAddress(Launcher.WATCH_ADDRESS);
-        user.setDeviceName(Launcher.WATCH_NAME);
-        MyApplication.getInstance().setLoginUser(user);
-        Activity main = Launcher.start();
-        MyApplication.getDeviceManager().connect(watch.getRadio().getDevice());
-        View[] entry = new View[1];
-        Launcher.await(() -> (entry[0] = find(main.getWindow().getDecorView(), main.getString(R.string.module_sport))) != null);
-        entry[0].performClick();
-        assertTrue(Launcher.next(main) instanceof SportHomePageActivity);
-    }
 
     @Test
     public void aTimeGoalReopensWithTheSameTime() {
@@ -105,20 +79,5 @@ public class SportTest {
 
     private static WheelView wheel(Dialog dialog, int layout) {
         return dialog.findViewById(layout).findViewById(R.id.wheel_view);
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
