@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,23 +20,30 @@ import cn.lorrovel.htwatch.ui.fragment.HealthyFragment;
 import com.alibaba.fastjson.JSON;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.launcher.Launcher;
+import standin.pdf.PdfDocumentStandIn;
 import standin.watch.WatchProtocol;
 
 /** The ECG job from the app's start: live test from the watch stand-in, server record, playback, report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MyApplication.class, shadows = PdfDocumentStandIn.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EcgTest {
 
     @Test
@@ -70,14 +78,14 @@ public class EcgTest {
         long until = System.currentTimeMillis() + 1500;
         Launcher.await(() -> System.currentTimeMillis() > until);
         ecg.mTvStartTest.performClick();
-        Launcher.await(() -> exists(get("findEcgTotal.action?guestId=" + guestId), "uuid"));
+        Launcher.await(() -> get("findEcgTotal.action?guestId=" + guestId).contains("uuid"));
         String uuid = JSON.parseObject(get("findEcgTotal.action?guestId=" + guestId)).getJSONArray("data")
                 .getJSONObject(0).getString("uuid");
         assertTrue(get("findEcgDetail.action?ecgId=" + uuid).contains("2600"));
 
         // the saved record is selected: a tap on the trace opens its playback
         ecg.mEcgView.performClick();
-        Activity record = Launcher.next(main);
+        Activity record = open(main, EcgRecordActivity.class);
         TextView start = record.findViewById(R.id.tv_ecg_record_start);
         Launcher.await(() -> ((TextView) record.findViewById(R.id.tv_ecg_record_time)).length() > 0);
         start.performClick();
@@ -85,10 +93,34 @@ public class EcgTest {
         Launcher.await(() -> record.getString(R.string.ecg_start_playback).equals(start.getText().toString()));
 
         ecg.mTvHealthReport.performClick();
-        Activity report = Launcher.next(main);
+        Activity report = open(main, EcgHealthReportActivity.class);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 report.getPackageName().replace('.', '/'));
         Launcher.await(() -> folder.list() != null && folder.list().length == 1 && folder.list()[0].endsWith(".pdf"));
+        try (InputStream in = new FileInputStream(new File(folder, folder.list()[0]))) {
+            assertEquals("%PDF", new String(new byte[]{(byte) in.read(), (byte) in.read(), (byte) in.read(), (byte) in.read()}, "ISO-8859-1"));
+        }
+    }
+
+    @Test
+    public void reportOfARecordTheServerDoesNotKnowClosesItsProgressDialog() throws IOException {
+        Launcher.standIns();
+        User user = new User();
+        user.setGuestId(98765);
+        MyApplication.getInstance().setLoginUser(user);
+        Intent intent = new Intent(MyApplication.getInstance(), EcgHealthReportActivity.class)
+                .putExtra(EcgHealthReportActivity.EXTRA_ECG_ID, UUID.randomUUID());
+        Robolectric.buildActivity(EcgHealthReportActivity.class, intent).setup();
+        // the server's error is shown and the progress dialog goes
+        Launcher.await(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the activity of this type that {@code from} starts, passing over others (permission requests). */
+    private static Activity open(Activity from, Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        Launcher.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && type.getName().equals(started[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     private static <T> T find(java.util.List<Fragment> fragments, Class<T> type) {
@@ -98,10 +130,6 @@ public class EcgTest {
             }
         }
         return null;
-    }
-
-    private static boolean exists(String reply, String key) {
-        return reply.contains(key);
     }
 
     private static String get(String path) {
