@@ -49,8 +49,11 @@ import standin.watch.WatchProtocol;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
-    /** The watch stand-in's address and name (the pair screen lists names starting with "H"). */
-    public static final String WATCH_ADDRESS = "C0:11:22:33:44:55";
+    /**
+     * The watch stand-in's address (one no other test uses: the app keeps a connector per address for
+     * the process) and name (the pair screen lists names starting with "H").
+     */
+    public static final String WATCH_ADDRESS = "C0:11:22:33:66:01";
     public static final String WATCH_NAME = "H Watch";
 
     /** The activities opened here, so closeAll can end them: app statics outlive a test. */
