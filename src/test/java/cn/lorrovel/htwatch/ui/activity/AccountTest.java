@@ -16,6 +16,8 @@ import android.widget.TextView;
 import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
 
+import com.garmetor.wristband.app.compat.ui.widget.SectionItem;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,6 +74,18 @@ public class AccountTest {
         Activity login = Launcher.start();
         logIn(login, name, "secret1");
         assertTrue(Launcher.next(login) instanceof MainActivity);
+    }
+
+    @Test
+    public void newFacebookUserFillsInTheProfileWithItsSex() {
+        Activity login = Launcher.start();
+        login.findViewById(R.id.facebook_img).performClick();
+        Activity info = Launcher.next(login);
+        // the sign-in stand-in's identity is male by default
+        SectionItem sex = (SectionItem) info.findViewById(R.id.section_item_sex);
+        assertEquals(info.getString(R.string.man), sex.getTextView().getText().toString());
+        shadowOf(info).clickMenuItem(R.id.menu_text1);
+        assertTrue(Launcher.next(info) instanceof BeforeScanActivity);
     }
 
     @Test
