@@ -1,0 +1,197 @@
+package com.garmetor.wristband.app.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lorrovel.htwatch.MyApplication;
+import cn.lorrovel.htwatch.R;
+import cn.lorrovel.htwatch.bean.User;
+import cn.lorrovel.htwatch.ui.activity.SeekHelpActivity;
+import cn.lorrovel.htwatch.utils.DataSp;
+
+import com.garmetor.wristband.app.ui.widget.RulerView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.launcher.Launcher;
+
+/** The Settings tab's own screens from the app's start: exercise target, feedback, seek help. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class SettingsTest {
+
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
+    }
+
+    @Test
+    public void aNewTargetChangesTheExerciseGoal() throws IOException {
+        Activity main = startAs(6101);
+        DataSp.TodayTotalData today = new DataSp.TodayTotalData();
+        today.step = 6000;
+        DataSp.getInstance().setTodayTotalData(today);
+        Activity target = open(main, R.id.section_item_setting_exercise_target);
+        ((RulerView) target.findViewById(R.id.ruler_view)).setValue(12000);
+        shadowOf(target).clickMenuItem(R.id.menu_text1);
+        assertTrue(target.isFinishing());
+        main.findViewById(R.id.main_tab_one).performClick();
+        Launcher.await(() -> "50% of goal".equals(text(main, R.id.target_tv)));
+    }
+
+    @Test
+    public void feedbackWithAnImageReachesTheServer() throws IOException {
+        Activity main = startAs(6102);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity feedback = open(main, R.id.section_item_setting_feedback);
+        feedback.findViewById(R.id.img_feedback_img00).performClick();
+        Intent[] picker = new Intent[1];
+        // the app's earlier starts are recorded too: the picker is the one that asks for content
+        Launcher.await(() -> shadowOf(feedback).peekNextStartedActivityForResult() != null
+                && (picker[0] = shadowOf(feedback).getNextStartedActivityForResult().intent).getAction() != null);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker[0].getAction());
+        shadowOf(feedback).receiveResult(picker[0], Activity.RESULT_OK, new Intent().setData(picture()));
+        type(feedback, R.id.edit_feedback_content, "The strap is loose");
+        type(feedback, R.id.edit_feedback_contact, "ann@example.com");
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            feedback.findViewById(R.id.btn_feedback_commit).performClick();
+            Launcher.await(feedback::isFinishing);
+        } finally {
+            System.setOut(console);
+        }
+        // the server stand-in prints each feedback it keeps, with the files of its images
+        String kept = printed.toString();
+        assertTrue(kept, kept.matches("(?s).*\"content\":\"The strap is loose\".*\"images\":\\[\"[^\"]+-1\\.jpg\"\\].*"));
+    }
+
+    @Test
+    public void helpContactsSavedComeBackOnTheNextOpen() throws IOException {
+        Activity main = startAs(6103);
+        Activity help = open(main, R.id.section_item_setting_help);
+        Launcher.await(() -> !isShowingProgress());
+        ((CompoundButton) help.findViewById(R.id.open_switch)).setChecked(true);
+        addNumber(help, "13800138000");
+        type(help, R.id.msg_edit, "I need help");
+        shadowOf(help).clickMenuItem(R.id.menu_text1);
+        Launcher.await(() -> !help.getString(R.string.global_please_wait).equals(dialogText()));
+        assertEquals(help.getString(R.string.save_success), dialogText());
+        help.finish();
+        Activity again = open(main, R.id.section_item_setting_help);
+        Launcher.await(() -> ((ListView) again.findViewById(R.id.list_view)).getCount() == 1);
+        assertEquals("13800138000", ((ListView) again.findViewById(R.id.list_view)).getItemAtPosition(0));
+        assertEquals("I need help", text(again, R.id.msg_edit));
+    }
+
+    @Test
+    public void helpWithoutANumberIsRefused() throws IOException {
+        Activity main = startAs(6104);
+        Activity help = open(main, R.id.section_item_setting_help);
+        Launcher.await(() -> !isShowingProgress());
+        type(help, R.id.msg_edit, "I need help");
+        shadowOf(help).clickMenuItem(R.id.menu_text1);
+        assertEquals(help.getString(R.string.please_add_phone_number), dialogText());
+    }
+
+    /** Starts the app with a logged-in user who has a bound watch and opens the Settings tab. */
+    private static Activity startAs(int guestId) throws IOException {
+        Launcher.standIns();
+        User user = new User();
+        user.setGuestId(guestId);
+        user.setDeviceAddress(Launcher.WATCH_ADDRESS);
+        user.setDeviceName(Launcher.WATCH_NAME);
+        MyApplication.getInstance().setLoginUser(user);
+        Activity main = Launcher.start();
+        main.findViewById(R.id.main_tab_five).performClick();
+        Launcher.await(() -> main.findViewById(R.id.section_item_setting_help) != null);
+        return main;
+    }
+
+    private static Activity open(Activity main, int row) {
+        main.findViewById(row).performClick();
+        return Launcher.next(main);
+    }
+
+    private static void addNumber(Activity help, String number) {
+        help.findViewById(R.id.add_number_tv).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText(number);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText edit = findEdit(((ViewGroup) view).getChildAt(i));
+            if (edit != null) {
+                return edit;
+            }
+        }
+        return null;
+    }
+
+    private static Uri picture() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "strap.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static boolean isShowingProgress() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : (TextView) dialog.findViewById(cn.lorrovel.dialog.R.id.text);
+        return text == null ? null : text.getText().toString();
+    }
+}
