@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Process;
-import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
 import cn.lorrovel.htwatch.MyApplication;
@@ -36,13 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.watch.WatchProtocol;
 
-/** Notifications, calls and the camera remote between the phone and a bound watch stand-in. */
+/** The watch's remote actions with a bound watch stand-in: hang up a call, the camera shutter. */
 @RunWith(RobolectricTestRunner.class)
-public class WatchForwardingTest {
+public class WatchRemoteTest {
     private static int sWatches;
     private final WatchProtocol watch = new WatchProtocol();
     private final Application app = RuntimeEnvironment.getApplication();
-    private long postTime;
 
     @Before
     public void logInToTheBoundWatch() {
@@ -53,8 +49,6 @@ public class WatchForwardingTest {
         user.setDeviceAddress(address);
         MyApplication.getInstance().setLoginUser(user);
         watch.boundGuestId = 5151;
-        // calls, SMS and WhatsApp on, Facebook off: the app takes these switches from the watch
-        watch.noticeFlags = 0x01 | 0x02 | 0x200;
         SuperDeviceManager manager = MyApplication.getDeviceManager();
         manager.connect(watch.start(address, "H1 Watch").getDevice());
         // the app takes commands once it has prepared the watch
@@ -62,30 +56,17 @@ public class WatchForwardingTest {
     }
 
     @Test
-    public void aWhatsAppMessageReachesTheWatchAndASwitchedOffAppsDoesNot() {
-        NLSService listener = Robolectric.setupService(NLSService.class);
-        post(listener, NoticeStatus.ID_FACEBOOK, "Ben", "Liked your photo");
-        post(listener, NoticeStatus.ID_WHATAPP, "Anna", "See you at 8");
+    public void aCallTheWatchHangsUpEndsWithAHangUpNotice() {
+        // a ring another test left unanswered would hold back this one
+        SmsPhoneReceiver.sPhoneNumber = null;
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4722334455");
         waitFor(() -> watch.notices.size() == 1);
-        String[] notice = watch.notices.get(0);
-        assertEquals(String.valueOf(NoticeContent.WHATAPP), notice[0]);
-        assertEquals("Anna: See you at 8", notice[2]);
-    }
-
-    @Test
-    public void anIncomingCallReachesTheWatch() {
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4722334455"));
-        waitFor(() -> watch.notices.size() == 1);
-        assertEquals(String.valueOf(NoticeContent.PHONE_COMING), watch.notices.get(0)[0]);
-        assertEquals("+4722334455", watch.notices.get(0)[1]);
         // the watch hangs up (SmsPhoneReceiver.endCall), the phone goes idle
         watch.hangUp();
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         waitFor(() -> watch.notices.size() == 2);
         assertEquals(String.valueOf(NoticeContent.PHONE_REJECT), watch.notices.get(1)[0]);
+        assertEquals("+4722334455", watch.notices.get(1)[1]);
     }
 
     @Test
@@ -107,12 +88,9 @@ public class WatchForwardingTest {
         waitFor(() -> !watch.cameraMode);
     }
 
-    private void post(NLSService listener, String app, String title, String text) {
-        Notification notification = new Notification.Builder(this.app, "messages").setContentTitle(title)
-                .setContentText(text).setCategory(Notification.CATEGORY_MESSAGE).build();
-        postTime += 1000;
-        listener.onNotificationPosted(new StatusBarNotification(app, app, 1, null, 10001, 0, 0, notification,
-                Process.myUserHandle(), postTime));
+    private void phoneState(String state, String number) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
     }
 
     private static void waitFor(BooleanSupplier condition) {
