@@ -15,6 +15,7 @@ import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.comm.SuperDeviceManager;
+import cn.lorrovel.htwatch.comm.impl.GlobalCallback;
 
 import com.android.camera.CameraActivity;
 import com.android.camera.app.CameraApp;
@@ -49,6 +50,9 @@ public class WatchRemoteTest {
         user.setDeviceAddress(address);
         MyApplication.getInstance().setLoginUser(user);
         watch.boundGuestId = 5151;
+        // statics an earlier test's app may leave: an unanswered ring, a sync due after connect (notices wait for it)
+        SmsPhoneReceiver.sPhoneNumber = null;
+        GlobalCallback.SYNC_DATA_AFTER_CONNECT = false;
         SuperDeviceManager manager = MyApplication.getDeviceManager();
         manager.connect(watch.start(address, "H1 Watch").getDevice());
         // the app takes commands once it has prepared the watch
@@ -57,8 +61,6 @@ public class WatchRemoteTest {
 
     @Test
     public void aCallTheWatchHangsUpEndsWithAHangUpNotice() {
-        // a ring another test left unanswered would hold back this one
-        SmsPhoneReceiver.sPhoneNumber = null;
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4722334455");
         waitFor(() -> watch.notices.size() == 1);
         // the watch hangs up (SmsPhoneReceiver.endCall), the phone goes idle
@@ -73,11 +75,11 @@ public class WatchRemoteTest {
     public void theWatchShutterTakesAPhotoInTheCameraFromSettings() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OtherSettingActivity settings = Robolectric.buildActivity(OtherSettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_other_setting_camera).performClick();
+        ActivityController<OtherSettingActivity> settings = Robolectric.buildActivity(OtherSettingActivity.class).setup();
+        settings.get().findViewById(R.id.rl_other_setting_camera).performClick();
         // the permission check runs off the main thread
-        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        Intent started = shadowOf(settings).getNextStartedActivity();
+        waitFor(() -> shadowOf(settings.get()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(settings.get()).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, started).setup();
         waitFor(() -> watch.cameraMode);
@@ -86,6 +88,9 @@ public class WatchRemoteTest {
         waitFor(() -> CameraApp.getPhotoDir(app).list().length == photos + 1);
         camera.pause();
         waitFor(() -> !watch.cameraMode);
+        // the app's dialogs go to the newest screen not destroyed (WristbandStateManager), for later tests too
+        camera.stop().destroy();
+        settings.pause().stop().destroy();
     }
 
     private void phoneState(String state, String number) {
