@@ -5,7 +5,7 @@
  * screen it leads to, prints that screen's activity and visible texts and saves a PNG of it as
  * target/start-screen.png. Run from the project root (surefire's argLine gives the JVM the hosts file):
  *     mvn -B test -Dtest=Launcher
- * Its static helpers (standIns, start, next, await, texts, closeAll) walk the app the same way for the
+ * Its static helpers (standIns, start, next, await, texts, endRun) walk the app the same way for the
  * tests.
  */
 package standin.launcher;
@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmetor.wristband.app.ui.main.SplashActivity;
+import com.garmetor.wristband.app.ui.wristbandstate.WristbandStateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,8 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.ServerStandIn;
 import standin.watch.WatchProtocol;
@@ -55,9 +56,6 @@ public class Launcher {
      */
     public static final String WATCH_ADDRESS = "C0:11:22:33:66:01";
     public static final String WATCH_NAME = "H Watch";
-
-    /** The activities opened here, so closeAll can end them: app statics outlive a test. */
-    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     @Test
     public void run() throws IOException {
@@ -88,7 +86,7 @@ public class Launcher {
 
     /** Opens SplashActivity and returns the screen it leads to. */
     public static Activity start() {
-        return next(open(Robolectric.buildActivity(SplashActivity.class)));
+        return next(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
 
     /** Waits for the next activity {@code from} starts and opens it (created, started, resumed, shown). */
@@ -98,23 +96,18 @@ public class Launcher {
         try {
             Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return open(Robolectric.buildActivity(type, started[0]));
+            return Robolectric.buildActivity(type, started[0]).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    private static Activity open(ActivityController<? extends Activity> controller) {
-        OPENED.add(controller);
-        return controller.setup().get();
-    }
-
-    /** Pauses, stops and destroys the activities opened here, newest first. */
-    public static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            OPENED.get(i).pause().stop().destroy();
-        }
-        OPENED.clear();
+    /**
+     * For a test's @After: as when the process ends, the app's screen stack (a static that outlives a
+     * test's Application) forgets the screens of this run, so the next test's app starts with none.
+     */
+    public static void endRun() {
+        ReflectionHelpers.setStaticField(WristbandStateManager.class, "instance", null);
     }
 
     /** Runs the main looper (its clock too) until the condition holds: network replies arrive on it. */

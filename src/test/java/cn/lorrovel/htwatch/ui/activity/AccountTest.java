@@ -49,8 +49,8 @@ public class AccountTest {
     }
 
     @After
-    public void closeScreens() {
-        Launcher.closeAll();
+    public void endRun() {
+        Launcher.endRun();
     }
 
     @Test
