@@ -5,7 +5,7 @@
  * screen it leads to, prints that screen's activity and visible texts and saves a PNG of it as
  * target/start-screen.png. Run from the project root (surefire's argLine gives the JVM the hosts file):
  *     mvn -B test -Dtest=Launcher
- * Its static helpers (standIns, start, next, await, texts, endRun) walk the app the same way for the
+ * Its static helpers (standIns, start, next, await, texts, closeAll) walk the app the same way for the
  * tests.
  */
 package standin.launcher;
@@ -106,7 +106,7 @@ public class Launcher {
      * For a test's @After: as when the process ends, the app's screen stack (a static that outlives a
      * test's Application) forgets the screens of this run, so the next test's app starts with none.
      */
-    public static void endRun() {
+    public static void closeAll() {
         ReflectionHelpers.setStaticField(WristbandStateManager.class, "instance", null);
     }
 

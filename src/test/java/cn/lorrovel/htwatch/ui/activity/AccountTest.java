@@ -49,8 +49,8 @@ public class AccountTest {
     }
 
     @After
-    public void endRun() {
-        Launcher.endRun();
+    public void closeScreens() {
+        Launcher.closeAll();
     }
 
     @Test
