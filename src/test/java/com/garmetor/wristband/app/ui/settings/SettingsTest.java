@@ -26,14 +26,18 @@ import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.ui.activity.SeekHelpActivity;
 import cn.lorrovel.htwatch.utils.DataSp;
 
+import com.alibaba.fastjson.JSON;
 import com.garmetor.wristband.app.ui.widget.RulerView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,7 +61,7 @@ public class SettingsTest {
 
     @Test
     public void aNewTargetChangesTheExerciseGoal() throws IOException {
-        Activity main = startAs(6101);
+        Activity main = startAs();
         DataSp.TodayTotalData today = new DataSp.TodayTotalData();
         today.step = 6000;
         DataSp.getInstance().setTodayTotalData(today);
@@ -71,7 +75,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackWithAnImageReachesTheServer() throws IOException {
-        Activity main = startAs(6102);
+        Activity main = startAs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity feedback = open(main, R.id.section_item_setting_feedback);
@@ -100,7 +104,7 @@ public class SettingsTest {
 
     @Test
     public void helpContactsSavedComeBackOnTheNextOpen() throws IOException {
-        Activity main = startAs(6103);
+        Activity main = startAs();
         Activity help = open(main, R.id.section_item_setting_help);
         Launcher.await(() -> !isShowingProgress());
         ((CompoundButton) help.findViewById(R.id.open_switch)).setChecked(true);
@@ -118,7 +122,7 @@ public class SettingsTest {
 
     @Test
     public void helpWithoutANumberIsRefused() throws IOException {
-        Activity main = startAs(6104);
+        Activity main = startAs();
         Activity help = open(main, R.id.section_item_setting_help);
         Launcher.await(() -> !isShowingProgress());
         type(help, R.id.msg_edit, "I need help");
@@ -126,11 +130,19 @@ public class SettingsTest {
         assertEquals(help.getString(R.string.please_add_phone_number), dialogText());
     }
 
-    /** Starts the app with a logged-in user who has a bound watch and opens the Settings tab. */
-    private static Activity startAs(int guestId) throws IOException {
+    /**
+     * Starts the app with a logged-in user who has a bound watch (an account of the server
+     * stand-in) and opens the Settings tab.
+     */
+    private static Activity startAs() throws IOException {
         Launcher.standIns();
+        URL url = new URL("http://api.watch.example:8380/open/registUser2.action?userName=set"
+                + System.nanoTime() + "@example.com&password=secret1&nickName=Ann&weight=60");
         User user = new User();
-        user.setGuestId(guestId);
+        try (InputStream in = url.openStream()) {
+            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            user.setGuestId(JSON.parseObject(reply).getJSONObject("data").getIntValue("guestId"));
+        }
         user.setDeviceAddress(Launcher.WATCH_ADDRESS);
         user.setDeviceName(Launcher.WATCH_NAME);
         MyApplication.getInstance().setLoginUser(user);
