@@ -130,6 +130,8 @@ public class ScannerPresenter {
             if (mScanning || !isBluetoothEnabled()) {
                 return;
             }
+            // scanning before the scans start: a scanner may report the devices it already sees at once
+            mScanning = true;
             try {
                 if (usesLe()) {
                     BluetoothLeScanner scanner = mAdapter.getBluetoothLeScanner();
@@ -142,9 +144,9 @@ public class ScannerPresenter {
                 }
             } catch (SecurityException e) {
                 ZLogger.w("no permission to scan: " + e);
+                mScanning = false;
                 return;
             }
-            mScanning = true;
             mHandler.postDelayed(mStopRunnable, mParams.getScanPeriod());
             mCallback.onScanStateChanged(STATE_SCANNING);
         } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,11 +25,13 @@ import android.widget.TextView;
 import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
-import cn.lorrovel.htwatch.ui.activity.SeekHelpActivity;
+import cn.lorrovel.htwatch.ui.activity.DebugActivity;
 import cn.lorrovel.htwatch.utils.DataSp;
 
 import com.alibaba.fastjson.JSON;
+import com.garmetor.wristband.app.compat.ui.widget.SectionItem;
 import com.garmetor.wristband.app.ui.widget.RulerView;
+import com.realsil.sdk.support.scanner.ScannerActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,6 +46,7 @@ import java.util.Scanner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,7 +54,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.launcher.Launcher;
 
-/** The Settings tab's own screens from the app's start: exercise target, feedback, seek help. */
+/**
+ * The Settings tab's own screens from the app's start: exercise target, feedback, seek help,
+ * tutorial, debug options; and the vendor scanner started by an intent.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SettingsTest {
@@ -128,6 +136,57 @@ public class SettingsTest {
         type(help, R.id.msg_edit, "I need help");
         shadowOf(help).clickMenuItem(R.id.menu_text1);
         assertEquals(help.getString(R.string.please_add_phone_number), dialogText());
+    }
+
+    @Test
+    public void tutorialShowsTheServersTeachPage() throws IOException {
+        Activity main = startAs();
+        Activity guide = open(main, R.id.section_item_setting_guide);
+        String url = shadowOf((WebView) guide.findViewById(R.id.web_view)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<html"));
+        }
+    }
+
+    @Test
+    public void sixQuickTapsOpenDebugOptionsThatAreReadBack() throws IOException {
+        Activity main = startAs();
+        for (int i = 0; i < 6; i++) {
+            main.findViewById(R.id.avatar_img).performClick();
+        }
+        Activity debug = open(main, R.id.section_item_setting_debug);
+        ((SectionItem) debug.findViewById(R.id.section_item_02)).getSwitchView().setChecked(true);
+        type(debug, R.id.device_filter_edit, "HW");
+        type(debug, R.id.edit_debug_options_city, "Oslo");
+        Launcher.closeAll();
+        Activity again = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        assertTrue(((SectionItem) again.findViewById(R.id.section_item_02)).getSwitchView().isChecked());
+        assertEquals("HW", text(again, R.id.device_filter_edit));
+        assertEquals("Oslo", text(again, R.id.edit_debug_options_city));
+    }
+
+    @Test
+    public void scannerReturnsTheChosenWatch() throws IOException {
+        Launcher.standIns();
+        Activity scanner = Robolectric.buildActivity(ScannerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class)).setup().get();
+        View[] row = new View[1];
+        Launcher.await(() -> (row[0] = rowOf(scanner.findViewById(R.id.devices_list), Launcher.WATCH_NAME)) != null);
+        row[0].performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        BluetoothDevice device = shadowOf(scanner).getResultIntent().getParcelableExtra(ScannerActivity.EXTRA_KEY_DEVICE);
+        assertEquals(Launcher.WATCH_ADDRESS, device.getAddress());
+    }
+
+    /** The list row whose name view shows the name, or null. */
+    private static View rowOf(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView nameView = list.getChildAt(i).findViewById(R.id.textview_name);
+            if (nameView != null && name.equals(nameView.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**
