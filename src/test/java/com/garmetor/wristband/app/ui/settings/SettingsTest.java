@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.launcher.Launcher;
 
@@ -78,7 +79,8 @@ public class SettingsTest {
         shadowOf(target).clickMenuItem(R.id.menu_text1);
         assertTrue(target.isFinishing());
         main.findViewById(R.id.main_tab_one).performClick();
-        Launcher.await(() -> "50% of goal".equals(text(main, R.id.target_tv)));
+        // 6000 steps of 12000
+        Launcher.await(() -> main.getString(R.string.has_completed_percentage, "50").equals(text(main, R.id.target_tv)));
     }
 
     @Test
@@ -102,6 +104,7 @@ public class SettingsTest {
         try {
             feedback.findViewById(R.id.btn_feedback_commit).performClick();
             Launcher.await(feedback::isFinishing);
+            assertEquals(feedback.getString(R.string.feedback_committed), ShadowToast.getTextOfLatestToast());
         } finally {
             System.setOut(console);
         }
@@ -126,6 +129,7 @@ public class SettingsTest {
         Launcher.await(() -> ((ListView) again.findViewById(R.id.list_view)).getCount() == 1);
         assertEquals("13800138000", ((ListView) again.findViewById(R.id.list_view)).getItemAtPosition(0));
         assertEquals("I need help", text(again, R.id.msg_edit));
+        assertTrue(((CompoundButton) again.findViewById(R.id.open_switch)).isChecked());
     }
 
     @Test
