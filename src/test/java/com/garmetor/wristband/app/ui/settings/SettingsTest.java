@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.ui.activity.DebugActivity;
 import cn.lorrovel.htwatch.utils.DataSp;
+import cn.lorrovel.htwatch.utils.DebugSp;
 
 import com.alibaba.fastjson.JSON;
 import com.garmetor.wristband.app.compat.ui.widget.SectionItem;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.launcher.Launcher;
+import standin.watch.WatchProtocol;
 
 /**
  * The Settings tab's own screens from the app's start: exercise target, feedback, seek help,
@@ -167,6 +170,24 @@ public class SettingsTest {
         assertTrue(((SectionItem) again.findViewById(R.id.section_item_02)).getSwitchView().isChecked());
         assertEquals("HW", text(again, R.id.device_filter_edit));
         assertEquals("Oslo", text(again, R.id.edit_debug_options_city));
+    }
+
+    @Test
+    public void debugOverlayShowsTheWatchLogin() throws IOException {
+        Activity main = startAs();
+        DebugSp.getInstance().setDebug(true);
+        Activity debug = open(main, R.id.section_item_setting_debug);
+        ((SectionItem) debug.findViewById(R.id.section_item_05)).getSwitchView().setChecked(true);
+        try {
+            WatchProtocol watch = Launcher.standIns();
+            watch.boundGuestId = MyApplication.getInstance().getUser_2().getGuestId();
+            MyApplication.getDeviceManager().connect(watch.getRadio().getDevice());
+            // the app's login on the watch succeeded: "user bound"
+            Launcher.await(() -> WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(
+                    view -> view instanceof TextView && "绑定用户成功".equals(((TextView) view).getText().toString())));
+        } finally {
+            ((SectionItem) debug.findViewById(R.id.section_item_05)).getSwitchView().setChecked(false);
+        }
     }
 
     @Test
