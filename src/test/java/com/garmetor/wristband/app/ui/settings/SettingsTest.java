@@ -69,6 +69,8 @@ public class SettingsTest {
     @After
     public void closeScreens() {
         Launcher.closeAll();
+        // DebugSp keeps its preferences in a static that outlives a test: debug off again
+        DebugSp.getInstance().setDebug(false);
     }
 
     @Test
