@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,8 @@ import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,29 +26,42 @@ import android.widget.TextView;
 import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
-import cn.lorrovel.htwatch.ui.activity.SeekHelpActivity;
+import cn.lorrovel.htwatch.ui.activity.DebugActivity;
 import cn.lorrovel.htwatch.utils.DataSp;
+import cn.lorrovel.htwatch.utils.DebugSp;
 
+import com.alibaba.fastjson.JSON;
+import com.garmetor.wristband.app.compat.ui.widget.SectionItem;
 import com.garmetor.wristband.app.ui.widget.RulerView;
+import com.realsil.sdk.support.scanner.ScannerActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.launcher.Launcher;
+import standin.watch.WatchProtocol;
 
-/** The Settings tab's own screens from the app's start: exercise target, feedback, seek help. */
+/**
+ * The Settings tab's own screens from the app's start: exercise target, feedback, seek help,
+ * tutorial, debug options; and the vendor scanner started by an intent.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SettingsTest {
@@ -53,11 +69,13 @@ public class SettingsTest {
     @After
     public void closeScreens() {
         Launcher.closeAll();
+        // DebugSp keeps its preferences in a static that outlives a test: debug off again
+        DebugSp.getInstance().setDebug(false);
     }
 
     @Test
     public void aNewTargetChangesTheExerciseGoal() throws IOException {
-        Activity main = startAs(6101);
+        Activity main = startAs();
         DataSp.TodayTotalData today = new DataSp.TodayTotalData();
         today.step = 6000;
         DataSp.getInstance().setTodayTotalData(today);
@@ -66,12 +84,13 @@ public class SettingsTest {
         shadowOf(target).clickMenuItem(R.id.menu_text1);
         assertTrue(target.isFinishing());
         main.findViewById(R.id.main_tab_one).performClick();
-        Launcher.await(() -> "50% of goal".equals(text(main, R.id.target_tv)));
+        // 6000 steps of 12000
+        Launcher.await(() -> main.getString(R.string.has_completed_percentage, "50").equals(text(main, R.id.target_tv)));
     }
 
     @Test
     public void feedbackWithAnImageReachesTheServer() throws IOException {
-        Activity main = startAs(6102);
+        Activity main = startAs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity feedback = open(main, R.id.section_item_setting_feedback);
@@ -90,6 +109,7 @@ public class SettingsTest {
         try {
             feedback.findViewById(R.id.btn_feedback_commit).performClick();
             Launcher.await(feedback::isFinishing);
+            assertEquals(feedback.getString(R.string.feedback_committed), ShadowToast.getTextOfLatestToast());
         } finally {
             System.setOut(console);
         }
@@ -100,7 +120,7 @@ public class SettingsTest {
 
     @Test
     public void helpContactsSavedComeBackOnTheNextOpen() throws IOException {
-        Activity main = startAs(6103);
+        Activity main = startAs();
         Activity help = open(main, R.id.section_item_setting_help);
         Launcher.await(() -> !isShowingProgress());
         ((CompoundButton) help.findViewById(R.id.open_switch)).setChecked(true);
@@ -114,11 +134,12 @@ public class SettingsTest {
         Launcher.await(() -> ((ListView) again.findViewById(R.id.list_view)).getCount() == 1);
         assertEquals("13800138000", ((ListView) again.findViewById(R.id.list_view)).getItemAtPosition(0));
         assertEquals("I need help", text(again, R.id.msg_edit));
+        assertTrue(((CompoundButton) again.findViewById(R.id.open_switch)).isChecked());
     }
 
     @Test
     public void helpWithoutANumberIsRefused() throws IOException {
-        Activity main = startAs(6104);
+        Activity main = startAs();
         Activity help = open(main, R.id.section_item_setting_help);
         Launcher.await(() -> !isShowingProgress());
         type(help, R.id.msg_edit, "I need help");
@@ -126,11 +147,88 @@ public class SettingsTest {
         assertEquals(help.getString(R.string.please_add_phone_number), dialogText());
     }
 
-    /** Starts the app with a logged-in user who has a bound watch and opens the Settings tab. */
-    private static Activity startAs(int guestId) throws IOException {
+    @Test
+    public void tutorialShowsTheServersTeachPage() throws IOException {
+        Activity main = startAs();
+        Activity guide = open(main, R.id.section_item_setting_guide);
+        String url = shadowOf((WebView) guide.findViewById(R.id.web_view)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<html"));
+        }
+    }
+
+    @Test
+    public void sixQuickTapsOpenDebugOptionsThatAreReadBack() throws IOException {
+        Activity main = startAs();
+        for (int i = 0; i < 6; i++) {
+            main.findViewById(R.id.avatar_img).performClick();
+        }
+        Activity debug = open(main, R.id.section_item_setting_debug);
+        ((SectionItem) debug.findViewById(R.id.section_item_02)).getSwitchView().setChecked(true);
+        type(debug, R.id.device_filter_edit, "HW");
+        type(debug, R.id.edit_debug_options_city, "Oslo");
+        Launcher.closeAll();
+        Activity again = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        assertTrue(((SectionItem) again.findViewById(R.id.section_item_02)).getSwitchView().isChecked());
+        assertEquals("HW", text(again, R.id.device_filter_edit));
+        assertEquals("Oslo", text(again, R.id.edit_debug_options_city));
+    }
+
+    @Test
+    public void debugOverlayShowsTheWatchLogin() throws IOException {
+        Activity main = startAs();
+        DebugSp.getInstance().setDebug(true);
+        Activity debug = open(main, R.id.section_item_setting_debug);
+        ((SectionItem) debug.findViewById(R.id.section_item_05)).getSwitchView().setChecked(true);
+        try {
+            WatchProtocol watch = Launcher.standIns();
+            watch.boundGuestId = MyApplication.getInstance().getUser_2().getGuestId();
+            MyApplication.getDeviceManager().connect(watch.getRadio().getDevice());
+            // the app's login on the watch succeeded: "user bound"
+            Launcher.await(() -> WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(
+                    view -> view instanceof TextView && "绑定用户成功".equals(((TextView) view).getText().toString())));
+        } finally {
+            ((SectionItem) debug.findViewById(R.id.section_item_05)).getSwitchView().setChecked(false);
+        }
+    }
+
+    @Test
+    public void scannerReturnsTheChosenWatch() throws IOException {
         Launcher.standIns();
+        Activity scanner = Robolectric.buildActivity(ScannerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class)).setup().get();
+        View[] row = new View[1];
+        Launcher.await(() -> (row[0] = rowOf(scanner.findViewById(R.id.devices_list), Launcher.WATCH_NAME)) != null);
+        row[0].performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        BluetoothDevice device = shadowOf(scanner).getResultIntent().getParcelableExtra(ScannerActivity.EXTRA_KEY_DEVICE);
+        assertEquals(Launcher.WATCH_ADDRESS, device.getAddress());
+    }
+
+    /** The list row whose name view shows the name, or null. */
+    private static View rowOf(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView nameView = list.getChildAt(i).findViewById(R.id.textview_name);
+            if (nameView != null && name.equals(nameView.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the app with a logged-in user who has a bound watch (an account of the server
+     * stand-in) and opens the Settings tab.
+     */
+    private static Activity startAs() throws IOException {
+        Launcher.standIns();
+        URL url = new URL("http://api.watch.example:8380/open/registUser2.action?userName=set"
+                + System.nanoTime() + "@example.com&password=secret1&nickName=Ann&weight=60");
         User user = new User();
-        user.setGuestId(guestId);
+        try (InputStream in = url.openStream()) {
+            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            user.setGuestId(JSON.parseObject(reply).getJSONObject("data").getIntValue("guestId"));
+        }
         user.setDeviceAddress(Launcher.WATCH_ADDRESS);
         user.setDeviceName(Launcher.WATCH_NAME);
         MyApplication.getInstance().setLoginUser(user);
