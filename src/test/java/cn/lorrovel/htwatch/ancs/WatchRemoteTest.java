@@ -75,7 +75,8 @@ public class WatchRemoteTest {
     public void theWatchShutterTakesAPhotoInTheCameraFromSettings() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<OtherSettingActivity> settings = Robolectric.buildActivity(OtherSettingActivity.class).setup();
+        ActivityController<OtherSettingActivity> settings =
+                Robolectric.buildActivity(OtherSettingActivity.class).setup();
         settings.get().findViewById(R.id.rl_other_setting_camera).performClick();
         // the permission check runs off the main thread
         waitFor(() -> shadowOf(settings.get()).peekNextStartedActivity() != null);
@@ -95,7 +96,8 @@ public class WatchRemoteTest {
 
     private void phoneState(String state, String number) {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
     }
 
     private static void waitFor(BooleanSupplier condition) {
