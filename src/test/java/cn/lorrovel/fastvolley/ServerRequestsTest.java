@@ -35,7 +35,6 @@ import standin.server.ServerStandIn;
 
 /** Register, log in and sync through the app's Volley requests, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServerRequestsTest {
 
     @Before

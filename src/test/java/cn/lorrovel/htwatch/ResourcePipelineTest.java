@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config;
 
 /** The build's resources reach the app under Robolectric: manifest package and one string through R. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcePipelineTest {
 
     @Test

@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 /** The wheel's current item: set by index, ignored out of range, moved by a drag and settled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WheelViewTest {
 
     private WheelView newWheel() {

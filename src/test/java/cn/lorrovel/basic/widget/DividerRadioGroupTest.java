@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 /** A radio button nested in a child layout (the settings tab beside its dot) takes part in the group. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DividerRadioGroupTest {
 
     @Test

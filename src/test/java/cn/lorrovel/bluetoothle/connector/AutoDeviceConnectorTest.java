@@ -38,7 +38,6 @@ import standin.watch.WatchRadio;
 
 /** The connector finds the watch stand-in by address, talks to it over GATT and reconnects. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AutoDeviceConnectorTest {
     private static final String ADDRESS = "C0:11:22:33:44:55";
 

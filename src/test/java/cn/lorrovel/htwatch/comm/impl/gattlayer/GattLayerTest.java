@@ -31,7 +31,6 @@ import standin.watch.WatchRadio;
 
 /** GattLayer, built as TransportLayer builds it, over the watch stand-in's radio. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GattLayerTest {
 
     private Application app;

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** The downloader's result (a file with the served bytes) and the error codes its callers test. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SimpleFileDownloaderTest {
 
     private final byte[] mFirmware = new byte[100000];

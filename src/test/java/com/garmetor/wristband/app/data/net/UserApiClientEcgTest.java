@@ -24,7 +24,6 @@ import standin.server.ServerStandIn;
 
 /** An ECG record uploaded through the app's Retrofit client comes back in the list and in detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserApiClientEcgTest {
 
     @Test

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 /** A dialog shown after state loss appears; after the activity is recreated it is not built again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PreventRestoreDialogFragmentTest {
 
     static int sDialogsBuilt;

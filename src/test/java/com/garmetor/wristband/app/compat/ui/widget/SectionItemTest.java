@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 
 /** A disabled section item (or group) takes its switch with it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SectionItemTest {
 
     @Test
