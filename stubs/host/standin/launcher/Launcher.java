@@ -112,7 +112,7 @@ public class Launcher {
     /** Pauses, stops and destroys the activities opened here, newest first. */
     public static void closeAll() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
-            OPENED.get(i).pause().stop().destroy();
+            OPENED.remove(i).pause().stop().destroy();
         }
         OPENED.clear();
     }

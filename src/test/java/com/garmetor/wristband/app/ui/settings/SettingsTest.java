@@ -43,6 +43,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,9 +68,15 @@ import standin.watch.WatchProtocol;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SettingsTest {
+    private static int sWatchCount;
+    /** Activities built here rather than by the Launcher, destroyed after each test. */
+    private final List<ActivityController<? extends Activity>> built = new ArrayList<>();
 
     @After
     public void closeScreens() {
+        for (ActivityController<? extends Activity> controller : built) {
+            controller.pause().stop().destroy();
+        }
         Launcher.closeAll();
         // DebugSp keeps its preferences in a static that outlives a test: debug off again
         DebugSp.getInstance().setDebug(false);
@@ -75,7 +84,7 @@ public class SettingsTest {
 
     @Test
     public void aNewTargetChangesTheExerciseGoal() throws IOException {
-        Activity main = startAs();
+        Activity main = startAs(null);
         DataSp.TodayTotalData today = new DataSp.TodayTotalData();
         today.step = 6000;
         DataSp.getInstance().setTodayTotalData(today);
@@ -90,7 +99,8 @@ public class SettingsTest {
 
     @Test
     public void feedbackWithAnImageReachesTheServer() throws IOException {
-        Activity main = startAs();
+        // the Feedback row shows for a user with a bound watch
+        Activity main = startAs(watch());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity feedback = open(main, R.id.section_item_setting_feedback);
@@ -120,7 +130,7 @@ public class SettingsTest {
 
     @Test
     public void helpContactsSavedComeBackOnTheNextOpen() throws IOException {
-        Activity main = startAs();
+        Activity main = startAs(null);
         Activity help = open(main, R.id.section_item_setting_help);
         Launcher.await(() -> !isShowingProgress());
         ((CompoundButton) help.findViewById(R.id.open_switch)).setChecked(true);
@@ -139,7 +149,7 @@ public class SettingsTest {
 
     @Test
     public void helpWithoutANumberIsRefused() throws IOException {
-        Activity main = startAs();
+        Activity main = startAs(null);
         Activity help = open(main, R.id.section_item_setting_help);
         Launcher.await(() -> !isShowingProgress());
         type(help, R.id.msg_edit, "I need help");
@@ -149,7 +159,7 @@ public class SettingsTest {
 
     @Test
     public void tutorialShowsTheServersTeachPage() throws IOException {
-        Activity main = startAs();
+        Activity main = startAs(null);
         Activity guide = open(main, R.id.section_item_setting_guide);
         String url = shadowOf((WebView) guide.findViewById(R.id.web_view)).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream()) {
@@ -159,7 +169,7 @@ public class SettingsTest {
 
     @Test
     public void sixQuickTapsOpenDebugOptionsThatAreReadBack() throws IOException {
-        Activity main = startAs();
+        Activity main = startAs(null);
         for (int i = 0; i < 6; i++) {
             main.findViewById(R.id.avatar_img).performClick();
         }
@@ -168,7 +178,7 @@ public class SettingsTest {
         type(debug, R.id.device_filter_edit, "HW");
         type(debug, R.id.edit_debug_options_city, "Oslo");
         Launcher.closeAll();
-        Activity again = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        Activity again = build(Robolectric.buildActivity(DebugActivity.class));
         assertTrue(((SectionItem) again.findViewById(R.id.section_item_02)).getSwitchView().isChecked());
         assertEquals("HW", text(again, R.id.device_filter_edit));
         assertEquals("Oslo", text(again, R.id.edit_debug_options_city));
@@ -176,12 +186,12 @@ public class SettingsTest {
 
     @Test
     public void debugOverlayShowsTheWatchLogin() throws IOException {
-        Activity main = startAs();
+        Activity main = startAs(null);
         DebugSp.getInstance().setDebug(true);
         Activity debug = open(main, R.id.section_item_setting_debug);
         ((SectionItem) debug.findViewById(R.id.section_item_05)).getSwitchView().setChecked(true);
         try {
-            WatchProtocol watch = Launcher.standIns();
+            WatchProtocol watch = watch();
             watch.boundGuestId = MyApplication.getInstance().getUser_2().getGuestId();
             MyApplication.getDeviceManager().connect(watch.getRadio().getDevice());
             // the app's login on the watch succeeded: "user bound"
@@ -195,8 +205,8 @@ public class SettingsTest {
     @Test
     public void scannerReturnsTheChosenWatch() throws IOException {
         Launcher.standIns();
-        Activity scanner = Robolectric.buildActivity(ScannerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class)).setup().get();
+        Activity scanner = build(Robolectric.buildActivity(ScannerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class)));
         View[] row = new View[1];
         Launcher.await(() -> (row[0] = rowOf(scanner.findViewById(R.id.devices_list), Launcher.WATCH_NAME)) != null);
         row[0].performClick();
@@ -216,11 +226,18 @@ public class SettingsTest {
         return null;
     }
 
+    /** A watch stand-in of its own: the BLE library keeps one connector per address for the process. */
+    private static WatchProtocol watch() {
+        WatchProtocol watch = new WatchProtocol();
+        watch.start(String.format("C0:11:22:33:15:%02X", ++sWatchCount), "H Watch");
+        return watch;
+    }
+
     /**
-     * Starts the app with a logged-in user who has a bound watch (an account of the server
-     * stand-in) and opens the Settings tab.
+     * Starts the app with a logged-in user (an account of the server stand-in), bound to the watch
+     * when one is given, and opens the Settings tab.
      */
-    private static Activity startAs() throws IOException {
+    private static Activity startAs(WatchProtocol watch) throws IOException {
         Launcher.standIns();
         URL url = new URL("http://api.watch.example:8380/open/registUser2.action?userName=set"
                 + System.nanoTime() + "@example.com&password=secret1&nickName=Ann&weight=60");
@@ -229,13 +246,21 @@ public class SettingsTest {
             String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             user.setGuestId(JSON.parseObject(reply).getJSONObject("data").getIntValue("guestId"));
         }
-        user.setDeviceAddress(Launcher.WATCH_ADDRESS);
-        user.setDeviceName(Launcher.WATCH_NAME);
+        if (watch != null) {
+            watch.boundGuestId = user.getGuestId();
+            user.setDeviceAddress(watch.getRadio().getDevice().getAddress());
+            user.setDeviceName("H Watch");
+        }
         MyApplication.getInstance().setLoginUser(user);
         Activity main = Launcher.start();
         main.findViewById(R.id.main_tab_five).performClick();
         Launcher.await(() -> main.findViewById(R.id.section_item_setting_help) != null);
         return main;
+    }
+
+    private Activity build(ActivityController<? extends Activity> controller) {
+        built.add(controller);
+        return controller.setup().get();
     }
 
     private static Activity open(Activity main, int row) {
