@@ -173,11 +173,14 @@ public class SettingsTest {
         for (int i = 0; i < 6; i++) {
             main.findViewById(R.id.avatar_img).performClick();
         }
-        Activity debug = open(main, R.id.section_item_setting_debug);
-        ((SectionItem) debug.findViewById(R.id.section_item_02)).getSwitchView().setChecked(true);
-        type(debug, R.id.device_filter_edit, "HW");
-        type(debug, R.id.edit_debug_options_city, "Oslo");
-        Launcher.closeAll();
+        main.findViewById(R.id.section_item_setting_debug).performClick();
+        ActivityController<DebugActivity> debug = Robolectric.buildActivity(DebugActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ((SectionItem) debug.get().findViewById(R.id.section_item_02)).getSwitchView().setChecked(true);
+        type(debug.get(), R.id.device_filter_edit, "HW");
+        type(debug.get(), R.id.edit_debug_options_city, "Oslo");
+        // leaving the screen keeps the typed options
+        debug.pause().stop().destroy();
         Activity again = build(Robolectric.buildActivity(DebugActivity.class));
         assertTrue(((SectionItem) again.findViewById(R.id.section_item_02)).getSwitchView().isChecked());
         assertEquals("HW", text(again, R.id.device_filter_edit));
