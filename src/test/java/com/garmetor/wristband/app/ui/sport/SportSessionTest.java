@@ -19,7 +19,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
@@ -97,10 +99,14 @@ public class SportSessionTest {
 
         home.findViewById(R.id.tv_sport_cumulative).performClick();
         Activity history = Launcher.next(home);
-        Launcher.await(() -> Launcher.texts(history).toString().contains("0.2"));
         ListView list = history.findViewById(R.id.list_view);
-        list.getAdapter().getView(1, null, list).performClick();
-        assertTrue(Launcher.next(history) instanceof SportDetailActivity);
+        Launcher.await(() -> list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("0.2", ((TextView) row.findViewById(R.id.tv_distance)).getText().toString());
+        row.performClick();
+        Activity detail = Launcher.next(history);
+        assertTrue(detail instanceof SportDetailActivity);
+        assertTrue(Launcher.texts(detail).contains("0.2"));
     }
 
     @Test
@@ -112,6 +118,8 @@ public class SportSessionTest {
         sporting.findViewById(R.id.stop_view).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(sporting.getString(R.string.run_stop_warning_message_distance),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(sporting.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(sporting.isFinishing());
@@ -126,10 +134,8 @@ public class SportSessionTest {
         move(0);
         home.findViewById(R.id.tv_sport_type_od).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            // no satellites are reported: the weak-signal dialog offers to go on
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        // no satellites are reported: the weak-signal dialog offers to go on
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity countDown = Launcher.next(home);
         return Launcher.next(countDown);
     }
