@@ -45,7 +45,8 @@ public class NoticeForwardingTest {
         user.setDeviceAddress(ADDRESS);
         MyApplication.getInstance().setLoginUser(user);
         MyApplication.getDeviceManager().connect(watch.getRadio().getDevice());
-        Launcher.await(() -> watch.time != 0);
+        // the app takes notices once it has prepared the watch
+        Launcher.await(MyApplication.getDeviceManager()::requestBattery);
     }
 
     @Test
