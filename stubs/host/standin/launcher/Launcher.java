@@ -1,7 +1,7 @@
 /*
  * Launcher harness (host side, not part of the app): the host's part of starting the app. It starts the
  * server stand-in, installs the watch stand-in, lets Robolectric boot the app (MyApplication, named by
- * the manifest) in native graphics mode, opens the launcher activity SplashActivity, follows it to the
+ * the manifest, on the host's Bluetooth: TestMyApplication) in native graphics mode, opens the launcher activity SplashActivity, follows it to the
  * screen it leads to, prints that screen's activity and visible texts and saves a PNG of it as
  * target/start-screen.png. Run from the project root (surefire's argLine gives the JVM the hosts file):
  *     mvn -B test -Dtest=Launcher

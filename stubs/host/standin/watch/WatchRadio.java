@@ -1,5 +1,5 @@
 // Watch stand-in (host side, tests only): the radio of the watch, not a device. It advertises one
-// device through Robolectric's ShadowBluetoothLeScanner, takes the app's connectGatt through
+// device to the scans running in Robolectric's ShadowBluetoothLeScanner, takes the app's connectGatt through
 // ShadowBluetoothDevice's connection interceptor, offers the watch's GATT service (write ff02,
 // notify ff03, name ff04) and hands every write of the app to a WatchLink on the watch's own thread;
 // notify(...) sends a notification back through the app's BluetoothGattCallback once the app has
@@ -20,13 +20,15 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 public final class WatchRadio {
 
@@ -68,15 +70,23 @@ public final class WatchRadio {
         return device;
     }
 
-    /** Starts advertising: scans running now and later find the watch. */
+    /**
+     * Starts advertising: every 100 ms, like a real advertiser, each running scan finds the watch on
+     * the main thread (as a phone delivers scan results), never inside startScan.
+     */
     public void advertise() {
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
-        ShadowBluetoothLeScanner shadowScanner = shadowOf(scanner);
-        ScanResult result = new ScanResult(device, null, -60, SystemClock.elapsedRealtimeNanos());
-        shadowScanner.addScanResult(result);
-        for (ScanCallback callback : shadowScanner.getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                ScanResult result = new ScanResult(device, null, -60, SystemClock.elapsedRealtimeNanos());
+                for (ScanCallback callback : new ArrayList<>(shadowOf(scanner).getScanCallbacks())) {
+                    callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                }
+                main.postDelayed(this, 100);
+            }
+        });
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.lorrovel.htwatch.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
+import cn.lorrovel.htwatch.db.dao.UserDao;
 import cn.lorrovel.htwatch.ui.v4.DeviceStatusActivity;
 
 import com.garmetor.wristband.app.ui.main.SplashActivity;
@@ -46,7 +52,10 @@ import standin.watch.WatchProtocol;
 /** The watch screens from the app's start with a logged-in user, against the watch and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchScreensTest {
-    /** The BLE library keeps one connector per address for the process: each test has its own watch. */
+    /**
+     * The BLE library keeps one connector per address for the process, and the stored accounts outlive
+     * a test's app (a returning account keeps its bound watch): each test has its own watch and account.
+     */
     private static int sWatchCount;
     private final WatchProtocol watch = new WatchProtocol();
     private String address;
@@ -65,33 +74,76 @@ public class WatchScreensTest {
         ShadowStatFs.registerStats(app.getExternalFilesDir("download"), 1000, 1000, 1000);
     }
 
-    /** The app's screens stay on its state manager until destroyed: close them for the next test. */
+    /**
+     * The app's screens stay on its state manager until destroyed: close them for the next test. The
+     * stored login outlives a test's app too: log out, or the next app starts reconnecting this watch.
+     */
     @After
     public void closeScreens() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
+        MyApplication.getInstance().exitUser();
     }
 
-    /** Starts the app with a logged-in user whose watch is bound and prepared; opens Settings. */
+    /**
+     * Starts the app with a logged-in user whose watch is bound: on start the app reconnects, logs in
+     * and prepares it (the time is the last prepare step). Opens Settings.
+     */
     private Activity startLoggedIn() {
-        User user = new User();
-        user.setGuestId(4321);
-        user.setHeight(170);
-        user.setWeight(60);
-        user.setBirthDate("1990/01/01");
+        User user = loginUser(4320 + sWatchCount);
         user.setDeviceAddress(address);
         user.setDeviceName(Launcher.WATCH_NAME);
         MyApplication.getInstance().setLoginUser(user);
-        // log in and prepare: the time is the last prepare step
-        watch.boundGuestId = 4321;
-        MyApplication.getDeviceManager().connect(watch.getRadio().getDevice());
+        watch.boundGuestId = user.getGuestId();
+        Activity main = openSettings();
         waitFor(() -> watch.time != 0);
+        return main;
+    }
+
+    private static User loginUser(int guestId) {
+        User user = new User();
+        user.setGuestId(guestId);
+        user.setHeight(170);
+        user.setWeight(60);
+        user.setBirthDate("1990/01/01");
+        return user;
+    }
+
+    private Activity openSettings() {
         opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
         Activity main = open(opened.get(0).get(), 0, MainActivity.class);
         main.findViewById(R.id.main_tab_five).performClick();
         waitFor(() -> main.findViewById(R.id.rl_setting_bind) != null);
         return main;
+    }
+
+    @Test
+    public void pairingBindsAndPrepares() {
+        // an account that has never bound a watch
+        MyApplication.getInstance().setLoginUser(loginUser(4320 + sWatchCount));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // scanning for a watch needs the phone's location on
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity main = openSettings();
+        PairActivity pair = (PairActivity) open(main, R.id.rl_setting_bind, PairActivity.class);
+        // the scan lists the watch; picking it binds, then the prepare steps end with the time
+        ListView[] devices = new ListView[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                    devices[0] = ((AlertDialog) dialog).getListView();
+                }
+            }
+            return devices[0] != null && devices[0].getCount() > 0;
+        });
+        shadowOf(devices[0]).performItemClick(0);
+        waitFor(() -> watch.time != 0 && pair.isFinishing());
+        assertEquals(4320 + sWatchCount, watch.boundGuestId);
+        User user = UserDao.getInstance().getUserById(4320 + sWatchCount);
+        assertEquals(address, user.getDeviceAddress());
     }
 
     @Test

@@ -5,20 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 
 import cn.lorrovel.htwatch.MyApplication;
+import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.comm.SuperDeviceCallback;
 import cn.lorrovel.htwatch.comm.SuperDeviceManager;
 import cn.lorrovel.htwatch.ui.activity.MainActivity;
+import cn.lorrovel.htwatch.ui.v4.HeartRecordActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
@@ -30,16 +37,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.ServerStandIn;
 import standin.watch.WatchProtocol;
 
-/** A sync from the watch stand-in puts the day's totals and heart-rate minutes on the server stand-in. */
+/**
+ * A sync from the watch stand-in puts the day's totals and heart-rate minutes on the server stand-in; the
+ * day detail draws that day's minutes as the server has them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
 
     @Test
-    public void syncUploadsTheDayToTheServer() throws Exception {
+    public void syncUploadsTheDayAndTheDayChartShowsTheServersMinutes() throws Exception {
         ServerStandIn.start();
         int guestId = get("registUser2.action?password=secret1&userName=sync" + System.nanoTime() + "%40example.com")
                 .getJSONObject("data").getIntValue("guestId");
@@ -80,6 +91,17 @@ public class CloudSyncTest {
         JSONArray days = get("getEnergy.action?guestId=" + guestId).getJSONArray("data");
         assertEquals(day, days.getJSONObject(0).getIntValue("timeStamp"));
         assertEquals(70, days.getJSONObject(0).getIntValue("hr"));
+
+        // another phone of the account adds a minute to that day: the day's chart is the server's
+        get("updateHeart.action?guestId=" + guestId + "&heartInfo=" + URLEncoder.encode("{\"date\":" + day
+                + ",\"list\":[{\"timeStamp\":" + (day + 12 * 3600 + 600) + ",\"count\":90}]}", "UTF-8"));
+        Intent detail = new Intent(MyApplication.getInstance(), HeartRecordActivity.class)
+                .putExtra(HeartRecordActivity.EXTRA_TIME, day).putExtra(HeartRecordActivity.EXTRA_VALUE, 70);
+        LineChart chart = Robolectric.buildActivity(HeartRecordActivity.class, detail).setup().get().findViewById(R.id.chart);
+        waitFor(() -> ReflectionHelpers.getField(chart, "mData") != null);
+        LineDataSet minutes = (LineDataSet) ReflectionHelpers.<LineData>getField(chart, "mData").getDataSets().get(0);
+        assertEquals(4, minutes.getEntryCount());
+        assertEquals(90, minutes.getEntryForIndex(3).getY(), 0);
     }
 
     private static JSONObject get(String action) {

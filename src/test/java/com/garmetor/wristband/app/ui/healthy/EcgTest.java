@@ -18,12 +18,15 @@ import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.ui.fragment.HealthyFragment;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -53,8 +56,7 @@ public class EcgTest {
         WatchProtocol watch = Launcher.standIns();
         // ECG only
         watch.setFeatureFlags(0, 0x01, 0);
-        int guestId = JSON.parseObject(get("registUser2.action?userName=ecg" + System.nanoTime()
-                + "@example.com&password=secret1&nickName=Ann&weight=60")).getJSONObject("data").getIntValue("guestId");
+        int guestId = register();
         User user = new User();
         user.setGuestId(guestId);
         user.setWeight(60);
@@ -64,11 +66,7 @@ public class EcgTest {
         Launcher.await(() -> watch.time != 0);
 
         FragmentActivity main = (FragmentActivity) Launcher.start();
-        main.findViewById(R.id.main_tab_four).performClick();
-        Launcher.await(() -> find(main.getSupportFragmentManager().getFragments(), HealthyFragment.class) != null);
-        Fragment healthy = find(main.getSupportFragmentManager().getFragments(), HealthyFragment.class);
-        Launcher.await(() -> find(healthy.getChildFragmentManager().getFragments(), EcgFragment.class) != null);
-        EcgFragment ecg = find(healthy.getChildFragmentManager().getFragments(), EcgFragment.class);
+        EcgFragment ecg = openEcgPage(main);
 
         ecg.mTvStartTest.performClick();
         Launcher.await(() -> ShadowDialog.getLatestDialog() != null
@@ -84,19 +82,15 @@ public class EcgTest {
         assertTrue(get("findEcgDetail.action?ecgId=" + uuid).contains("2600"));
 
         // the saved record is selected: a tap on the trace opens its playback
-        ecg.mEcgView.performClick();
-        Activity record = open(main, EcgRecordActivity.class);
-        TextView start = record.findViewById(R.id.tv_ecg_record_start);
-        Launcher.await(() -> ((TextView) record.findViewById(R.id.tv_ecg_record_time)).length() > 0);
-        start.performClick();
-        assertEquals(record.getString(R.string.ecg_stop_playback), start.getText().toString());
-        Launcher.await(() -> record.getString(R.string.ecg_start_playback).equals(start.getText().toString()));
+        playBack(main, ecg);
 
         ecg.mTvHealthReport.performClick();
         Activity report = open(main, EcgHealthReportActivity.class);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 report.getPackageName().replace('.', '/'));
-        Launcher.await(() -> folder.list() != null && folder.list().length == 1 && folder.list()[0].endsWith(".pdf"));
+        // the report is written off the main thread: wait until its bytes are there
+        Launcher.await(() -> folder.list() != null && folder.list().length == 1 && folder.list()[0].endsWith(".pdf")
+                && new File(folder, folder.list()[0]).length() > 0);
         try (InputStream in = new FileInputStream(new File(folder, folder.list()[0]))) {
             assertEquals("%PDF", new String(new byte[]{(byte) in.read(), (byte) in.read(), (byte) in.read(), (byte) in.read()}, "ISO-8859-1"));
         }
@@ -113,6 +107,58 @@ public class EcgTest {
         Robolectric.buildActivity(EcgHealthReportActivity.class, intent).setup();
         // the server's error is shown and the progress dialog goes
         Launcher.await(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecordOnlyTheServerHoldsOpensInPlayback() throws IOException {
+        Launcher.standIns();
+        int guestId = register();
+        // a record taken on another phone: on the server, not in this app's database
+        JSONArray samples = new JSONArray();
+        for (int i = 0; i < 500; i++) {
+            samples.add(new JSONObject().fluentPut("ecg", 2048 + (i % 50) * 8).fluentPut("date", i * 4));
+        }
+        JSONObject record = new JSONObject().fluentPut("uuid", UUID.randomUUID().toString())
+                .fluentPut("date", System.currentTimeMillis() - 3600000).fluentPut("highPressure", 118)
+                .fluentPut("lowPressure", 78).fluentPut("averageHeartRate", 70).fluentPut("highHeartRate", 76)
+                .fluentPut("lowHeartRate", 64).fluentPut("ecgJson", samples.toJSONString());
+        get("updateEcg.action?guestId=" + guestId + "&messageInfo="
+                + URLEncoder.encode(new JSONArray().fluentAdd(record).toJSONString(), "UTF-8"));
+        User user = new User();
+        user.setGuestId(guestId);
+        user.setWeight(60);
+        user.setFlagEcg(true);
+        MyApplication.getInstance().setLoginUser(user);
+
+        FragmentActivity main = (FragmentActivity) Launcher.start();
+        EcgFragment ecg = openEcgPage(main);
+        // the list comes from findEcgTotal and selects the newest, whose samples come from findEcgDetail
+        Launcher.await(() -> ecg.mRecyclerViewEcgTimes.getAdapter().getItemCount() == 1);
+        playBack(main, ecg);
+    }
+
+    private static int register() {
+        return JSON.parseObject(get("registUser2.action?userName=ecg" + System.nanoTime()
+                + "@example.com&password=secret1&nickName=Ann&weight=60")).getJSONObject("data").getIntValue("guestId");
+    }
+
+    private static EcgFragment openEcgPage(FragmentActivity main) {
+        main.findViewById(R.id.main_tab_four).performClick();
+        Launcher.await(() -> find(main.getSupportFragmentManager().getFragments(), HealthyFragment.class) != null);
+        Fragment healthy = find(main.getSupportFragmentManager().getFragments(), HealthyFragment.class);
+        Launcher.await(() -> find(healthy.getChildFragmentManager().getFragments(), EcgFragment.class) != null);
+        return find(healthy.getChildFragmentManager().getFragments(), EcgFragment.class);
+    }
+
+    /** A tap on the trace opens the selected record's playback, which runs to its end. */
+    private static void playBack(Activity main, EcgFragment ecg) {
+        ecg.mEcgView.performClick();
+        Activity record = open(main, EcgRecordActivity.class);
+        TextView start = record.findViewById(R.id.tv_ecg_record_start);
+        Launcher.await(() -> ((TextView) record.findViewById(R.id.tv_ecg_record_time)).length() > 0);
+        start.performClick();
+        assertEquals(record.getString(R.string.ecg_stop_playback), start.getText().toString());
+        Launcher.await(() -> record.getString(R.string.ecg_start_playback).equals(start.getText().toString()));
     }
 
     /** Opens the activity of this type that {@code from} starts, passing over others (permission requests). */
