@@ -133,7 +133,6 @@ public class EcgTest {
         FragmentActivity main = (FragmentActivity) Launcher.start();
         EcgFragment ecg = openEcgPage(main);
         // the list comes from findEcgTotal and selects the newest, whose samples come from findEcgDetail
-        Launcher.await(() -> ecg.mRecyclerViewEcgTimes.getAdapter().getItemCount() == 1);
         playBack(main, ecg);
     }
 
@@ -150,10 +149,18 @@ public class EcgTest {
         return find(healthy.getChildFragmentManager().getFragments(), EcgFragment.class);
     }
 
-    /** A tap on the trace opens the selected record's playback, which runs to its end. */
+    /**
+     * A tap on the trace opens the selected record's playback (taps before the list has its record do
+     * nothing), which runs to its end.
+     */
     private static void playBack(Activity main, EcgFragment ecg) {
-        ecg.mEcgView.performClick();
-        Activity record = open(main, EcgRecordActivity.class);
+        Intent[] started = new Intent[1];
+        Launcher.await(() -> {
+            ecg.mEcgView.performClick();
+            return (started[0] = shadowOf(main).getNextStartedActivity()) != null
+                    && EcgRecordActivity.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        Activity record = Robolectric.buildActivity(EcgRecordActivity.class, started[0]).setup().get();
         TextView start = record.findViewById(R.id.tv_ecg_record_start);
         Launcher.await(() -> ((TextView) record.findViewById(R.id.tv_ecg_record_time)).length() > 0);
         start.performClick();
