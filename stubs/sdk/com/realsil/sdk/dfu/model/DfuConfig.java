@@ -39,17 +39,8 @@ public class DfuConfig {
         this.automaticActiveEnabled = automaticActiveEnabled;
     }
 
-    /** 0 for an update in the device's own update mode, 16 for a silent update. */
-    public int getOtaWorkMode() {
-        return otaWorkMode;
-    }
-
     public void setOtaWorkMode(int otaWorkMode) {
         this.otaWorkMode = otaWorkMode;
-    }
-
-    public int getMaxBufferCheckSize() {
-        return maxBufferCheckSize;
     }
 
     public void setMaxBufferCheckSize(int maxBufferCheckSize) {

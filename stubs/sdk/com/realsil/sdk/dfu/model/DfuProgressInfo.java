@@ -14,14 +14,6 @@ public class DfuProgressInfo {
         this.imageSize = imageSize;
     }
 
-    public long getBytesSent() {
-        return bytesSent;
-    }
-
-    public long getImageSize() {
-        return imageSize;
-    }
-
     /** Percent sent, 0 to 100. */
     public int getProgress() {
         return imageSize <= 0 ? 0 : (int) (bytesSent * 100 / imageSize);

@@ -14,11 +14,6 @@ public class Throughput {
         this.elapsedMillis = elapsedMillis;
     }
 
-    /** Bytes per second (all the bytes when no time passed). */
-    public long getBytesPerSecond() {
-        return elapsedMillis <= 0 ? bytes : bytes * 1000 / elapsedMillis;
-    }
-
     @Override
     public String toString() {
         return "Throughput{" + bytes + " B in " + elapsedMillis + " ms}";

@@ -27,14 +27,6 @@ public final class DataSource {
         return mDataType;
     }
 
-    public String getAppPackageName() {
-        return mAppPackageName;
-    }
-
-    public String getStreamName() {
-        return mStreamName;
-    }
-
     public int getType() {
         return mType;
     }

@@ -43,10 +43,6 @@ public final class Value {
         mSet = true;
     }
 
-    public boolean isSet() {
-        return mSet;
-    }
-
     @Override
     public String toString() {
         if (!mSet) {

@@ -12,8 +12,7 @@ public class ScannerParams implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int scanMode;
-    private long scanPeriod = 10000;
-    private String nameFilter;
+    private final long scanPeriod = 10000;
 
     public ScannerParams(int scanMode) {
         this.scanMode = scanMode;
@@ -30,18 +29,5 @@ public class ScannerParams implements Serializable {
     /** How long one scan runs, in milliseconds. */
     public long getScanPeriod() {
         return scanPeriod;
-    }
-
-    public void setScanPeriod(long scanPeriod) {
-        this.scanPeriod = scanPeriod;
-    }
-
-    /** Only devices whose name contains this text are reported; null for all. */
-    public String getNameFilter() {
-        return nameFilter;
-    }
-
-    public void setNameFilter(String nameFilter) {
-        this.nameFilter = nameFilter;
     }
 }

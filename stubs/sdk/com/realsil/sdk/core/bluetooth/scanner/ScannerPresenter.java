@@ -207,11 +207,7 @@ public class ScannerPresenter {
 
     private boolean accepts(String name) {
         int mode = mParams.getScanMode();
-        if ((mode == 18 || mode == 33) && TextUtils.isEmpty(name)) {
-            return false;
-        }
-        String filter = mParams.getNameFilter();
-        return TextUtils.isEmpty(filter) || (name != null && name.contains(filter));
+        return !((mode == 18 || mode == 33) && TextUtils.isEmpty(name));
     }
 
     private void report(final BluetoothDevice device, String advertisedName, int rssi, byte[] scanRecord) {

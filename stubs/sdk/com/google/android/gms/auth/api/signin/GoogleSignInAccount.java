@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Sign-In's account (play-services-auth is not served here). It only names an
- * account and the Fit data types that were granted to it; no account is ever signed in on this host.
+ * Stand-in for Google Sign-In's account (play-services-auth is not served here). It only holds the
+ * Fit data types that were granted to an account; no account is ever signed in on this host.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -12,16 +12,10 @@ import java.util.Set;
 
 public class GoogleSignInAccount {
 
-    private final String mEmail;
     private final Set<DataType> mGrantedTypes = new HashSet<>();
 
-    GoogleSignInAccount(String email, Set<DataType> grantedTypes) {
-        mEmail = email;
+    GoogleSignInAccount(Set<DataType> grantedTypes) {
         mGrantedTypes.addAll(grantedTypes);
-    }
-
-    public String getEmail() {
-        return mEmail;
     }
 
     Set<DataType> getGrantedTypes() {
