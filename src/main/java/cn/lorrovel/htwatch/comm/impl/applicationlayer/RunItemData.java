@@ -62,10 +62,6 @@ public class RunItemData {
         this.calorie = calorie;
     }
 
-    public float getPace() {
-        return pace;
-    }
-
     public void setPace(float pace) {
         this.pace = pace;
     }
