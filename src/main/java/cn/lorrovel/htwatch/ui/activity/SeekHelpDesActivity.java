@@ -67,7 +67,7 @@ public class SeekHelpDesActivity extends AppToolbarActivity {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < mPageDots.length; i++) {
-
+                    mPageDots[i].setImageResource(i == position ? R.color.app_color_primary : R.color.light_secondary_text);
                 }
             }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -153,6 +154,9 @@ public class DataTabsTest {
     public void shareSheetShowsThePlatformsShareHelperDoesNotExclude() {
         CustomShareDialogFragment sheet = CustomShareDialogFragment.getInstance("shot.jpg", new ArrayList<>(Arrays.asList(6, 7, 8)));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), sheet.getArguments().getIntegerArrayList("platforms"));
+        // a data tab's picture is taken of main_content: it carries the screen's background, not a see-through black
+        View content = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_content);
+        assertEquals(content.getContext().getColor(R.color.app_window_background), ((ColorDrawable) content.getBackground()).getColor());
     }
 
     private View openHealthPage(Class<? extends Fragment> pageClass) {

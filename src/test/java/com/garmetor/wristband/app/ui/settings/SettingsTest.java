@@ -135,14 +135,17 @@ public class SettingsTest {
         Launcher.await(() -> !isShowingProgress());
         ((CompoundButton) help.findViewById(R.id.open_switch)).setChecked(true);
         addNumber(help, "13800138000");
+        addNumber(help, "13900139000");
         type(help, R.id.msg_edit, "I need help");
         shadowOf(help).clickMenuItem(R.id.menu_text1);
         Launcher.await(() -> !help.getString(R.string.global_please_wait).equals(dialogText()));
         assertEquals(help.getString(R.string.save_success), dialogText());
         help.finish();
         Activity again = open(main, R.id.section_item_setting_help);
-        Launcher.await(() -> ((ListView) again.findViewById(R.id.list_view)).getCount() == 1);
+        Launcher.await(() -> ((ListView) again.findViewById(R.id.list_view)).getCount() == 2);
         assertEquals("13800138000", ((ListView) again.findViewById(R.id.list_view)).getItemAtPosition(0));
+        // every saved number shows a row, not only the first one
+        assertEquals(2, ((ListView) again.findViewById(R.id.list_view)).getChildCount());
         assertEquals("I need help", text(again, R.id.msg_edit));
         assertTrue(((CompoundButton) again.findViewById(R.id.open_switch)).isChecked());
     }

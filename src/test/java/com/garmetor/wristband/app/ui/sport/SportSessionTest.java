@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
 
 import com.garmetor.wristband.app.sport.SportService;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 
 import java.time.Duration;
 
@@ -107,6 +110,11 @@ public class SportSessionTest {
         Activity detail = Launcher.next(history);
         assertTrue(detail instanceof SportDetailActivity);
         assertTrue(Launcher.texts(detail).contains("0.2"));
+        // outside China the Track tab's Google map draws the saved track once ready: the camera is at its end
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) ((ViewGroup) detail.findViewById(R.id.fl_map_container)).getChildAt(0)).getMapAsync(ready -> map[0] = ready);
+        idle(1);
+        assertEquals(latitude, map[0].getCameraPosition().target.latitude, 0.001);
     }
 
     @Test

@@ -320,6 +320,7 @@ public class GoogleMapDelegate extends MapDelegate<MapView> implements OnMapRead
             // 不需要缩放按钮
             mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
         }
+        updateMapView();
     }
 
     private List<PolygonOptions> mHideMapPolygonOptions;
