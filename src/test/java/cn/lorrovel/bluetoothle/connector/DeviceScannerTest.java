@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import cn.lorrovel.bluetoothle.BluetoothLeApp;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The device scanner ends a scan by itself and says so (connecting is GattLayerTest's). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +29,8 @@ public class DeviceScannerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:66");
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        // BluetoothLeApp and the connector cache keep their state in statics, which outlive one test's Application.
-        ReflectionHelpers.setStaticField(BluetoothLeApp.class, "initialized", false);
-        ReflectionHelpers.setStaticField(BluetoothLeApp.class, "deviceScanner", null);
-        BluetoothLeApp.init(app);
+        // the phone's LE adapter and a fresh BluetoothLeApp come from TestMyApplication (no application named)
+        // the connector cache keeps its state in a static, which outlives one test's Application
         DeviceConnectorCache.trimCache();
     }
 

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 import android.os.Looper;
-
-import cn.lorrovel.bluetoothle.BluetoothLeApp;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -24,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.watch.WatchRadio;
 
@@ -40,13 +34,7 @@ public class GattLayerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:66");
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        // BluetoothLeApp keeps its state in statics, which outlive one test's Application.
-        ReflectionHelpers.setStaticField(BluetoothLeApp.class, "initialized", false);
-        ReflectionHelpers.setStaticField(BluetoothLeApp.class, "deviceScanner", null);
-        BluetoothLeApp.init(app);
+        // the phone's LE adapter and a fresh BluetoothLeApp come from TestMyApplication (no application named)
     }
 
     /** Each test its own address: connectors are cached per address for the whole process. */
