@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class TestMyApplication extends MyApplication {
 
     /** The phone's own Bluetooth address. */
-    public static final String PHONE_ADDRESS = "A0:11:22:33:44:55";
+    private static final String PHONE_ADDRESS = "A0:11:22:33:44:55";
 
     @Override
     public void onCreate() {
