@@ -34,7 +34,7 @@ public class ToastSingle {
         if (toast != null) {
             toast.setText(text);
         } else {
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
         }
         handler.postDelayed(run, duration);
         toast.show();
