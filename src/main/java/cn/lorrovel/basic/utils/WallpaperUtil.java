@@ -72,9 +72,11 @@ public class WallpaperUtil {
         if (allowScreen) {
             cropRect = getMaxCropRect(wpWidth, wpHeight, maxWidth, maxHeight, hPositional, vPositional);
         } else {
-            float left = hPositional * (wpWidth - maxWidth);
-            float top = vPositional * (wpHeight - maxHeight);
-            cropRect = new RectF(left, top, maxWidth + left, maxHeight + top);
+            float cropWidth = Math.min(maxWidth, wpWidth);
+            float cropHeight = Math.min(maxHeight, wpHeight);
+            float left = hPositional * (wpWidth - cropWidth);
+            float top = vPositional * (wpHeight - cropHeight);
+            cropRect = new RectF(left, top, cropWidth + left, cropHeight + top);
         }
         Rect roundedTrueCrop = new Rect();
         cropRect.roundOut(roundedTrueCrop);
