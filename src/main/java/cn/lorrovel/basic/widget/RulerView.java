@@ -179,7 +179,8 @@ public class RulerView extends View {
         // 0.05   精度 2 放大倍数 1*10*10
         String digit=String.valueOf(mDividerStep);
         // The accuracy is the count of '0' characters before the first other digit, skipping the
-        // point; for a step of 0.05 that is 2 zeros, so the power is 100.
+        // point; for a step of 0.05 that is 2 zeros, so the power is 100. When the step divides
+        // exactly, its number of decimal places is used if that is larger.
         mAccuracyPower=0;
         mAccuracy=0;
         for(int i=0;i<digit.length();i++){
@@ -188,6 +189,13 @@ public class RulerView extends View {
             }else if(digit.charAt(i)!='.'){
                 break;
             }
+        }
+        try {
+            int scale=new BigDecimal(String.valueOf(mValueStep))
+                    .divide(BigDecimal.valueOf(mDividerCount)).stripTrailingZeros().scale();
+            mAccuracy=Math.max(mAccuracy,scale);
+        } catch (ArithmeticException e) {
+            // 除不尽时保留按前导零得到的精度
         }
         // Values are scaled by this power and cast to int so tick tests can use integer modulo,
         // e.g. 0.35 with power 100 becomes 35.
@@ -247,6 +255,7 @@ public class RulerView extends View {
         this.mMaxValue = max;
         this.mValueStep = step;
         this.mDividerCount = divisions;
+        this.mValue = Math.max(min, Math.min(max, this.mValue));
         // 计算
         calculateDividerValues();
         invalidate();
