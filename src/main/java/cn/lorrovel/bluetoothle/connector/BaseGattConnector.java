@@ -138,6 +138,7 @@ abstract class BaseGattConnector extends BluetoothGattCallback {
             if (BluetoothLeApp.isDebugEnable())
                 Log.d(LOG_TAG, "_close()---> mConnectState:" + connectState.toString());
 
+            handler.removeMessages(MSG_DISCOVER_TIMEOUT);
             if (gatt != null) {
                 try {
                     gatt.disconnect();
@@ -172,9 +173,9 @@ abstract class BaseGattConnector extends BluetoothGattCallback {
             if (gatt != null) {
                 if (connectState == ConnectState.CONNECTED || connectState == ConnectState.SERVICES_DISCOVERED) {
                     if (gatt.discoverServices()) {
-                        // The discover timeout is not removed before it is scheduled. Repeated
-                        // discovers can therefore leave an earlier timeout pending until
-                        // onServicesDiscovered removes them all.
+                        // Any earlier discover timeout is removed so that only the newest
+                        // discover can time out.
+                        handler.removeMessages(MSG_DISCOVER_TIMEOUT);
                         handler.sendEmptyMessageDelayed(MSG_DISCOVER_TIMEOUT, TIMEOUT_MS);
                     } else {
                         // The failure is posted rather than called directly, so
