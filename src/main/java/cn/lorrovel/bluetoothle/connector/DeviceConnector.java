@@ -58,9 +58,10 @@ public class DeviceConnector extends GattCommandConnector{
      * @param error 连接失败错误信息
      */
     private void notifyConnectFailed(ConnectError error){
-        // The count is reset on every reported failure, so the next connect starts with a fresh
+        // The counts are reset on every reported failure, so the next connect starts with a fresh
         // retry budget.
         connectTryCount=0;
+        discoverTryCount=0;
         if(connectListener!=null){
             connectListener.onConnectFailed(error);
         }
