@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -134,12 +135,24 @@ public class PromptDialog extends Dialog {
         // a thread with one, normally the main thread.
         mHandler = new Handler();
         useDefault();
+        mActivity = findActivity(context);
     }
 
     public PromptDialog(Context context, boolean windowTransparent) {
         super(context, windowTransparent ? R.style.Dialog_IOS_Transparent : R.style.Dialog_IOS);
         mHandler = new Handler();
         useDefault();
+        mActivity = findActivity(context);
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private void useDefault() {
@@ -183,8 +196,8 @@ public class PromptDialog extends Dialog {
         mIcon = (ImageView) findViewById(R.id.icon);
         mText = (TextView) findViewById(R.id.text);
         setOnDismissListener(mInnerOnDismissListener);
-        if (getContext() instanceof Activity) {
-            mActivity = (Activity) getContext();
+        if (mActivity == null) {
+            mActivity = findActivity(getContext());
         }
     }
 
