@@ -145,7 +145,7 @@ public class FastVolley {
             String cookie = headers.get(SET_COOKIE_KEY);
             if (cookie.length() > 0) {
                 String[] splitCookie = cookie.split(";");
-                String[] splitSessionId = splitCookie[0].split("=");
+                String[] splitSessionId = splitCookie[0].split("=", -1);
                 cookie = splitSessionId[1];
                 SharedPreferences.Editor prefEditor = mShared.edit();
                 prefEditor.putString(SESSION_COOKIE, cookie);
