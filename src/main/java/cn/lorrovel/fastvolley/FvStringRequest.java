@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -129,10 +130,12 @@ public abstract class FvStringRequest extends Request<String> {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            // An existing '?' is kept, so params are appended straight after it; a URL already
-            // holding a query and no trailing '&' joins the first new key onto the last old value.
+            // An existing '?' is kept; a URL already holding a query and no trailing '&' gets
+            // one before the new params.
             if (!url.contains("?")) {
                 url += "?";
+            } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                url += "&";
             }
             String splice = "";
             String value;
@@ -184,6 +187,9 @@ public abstract class FvStringRequest extends Request<String> {
         try {
             if (mGzipEnable) {
                 parsed = getRealString(response.data);
+                if (parsed == null) {
+                    return Response.error(new ParseError(response));
+                }
             } else {
                 // Charset comes from Content-Type, and Volley falls back to ISO-8859-1 when none
                 // is given.
@@ -212,14 +218,16 @@ public abstract class FvStringRequest extends Request<String> {
     }
 
     /**
-     * Bodies shorter than two bytes throw on the index below. Decoding uses the platform default
-     * charset, and readLine drops every line break, so multi-line text comes back joined.
+     * Bodies shorter than two bytes are read as plain text. Decoding uses the platform default
+     * charset, and line breaks are kept. Returns null when the body cannot be read.
      */
     private String getRealString(final byte[] byteData) {
         boolean isGzip = false;
         byte[] shortByte = new byte[2];
-        shortByte[0] = byteData[0];
-        shortByte[1] = byteData[1];
+        if (byteData.length >= 2) {
+            shortByte[0] = byteData[0];
+            shortByte[1] = byteData[1];
+        }
         int short1 = getShort(shortByte);
         // 0x1f8b is the gzip magic number
         if (short1 == 0x1f8b) {
@@ -232,13 +240,15 @@ public abstract class FvStringRequest extends Request<String> {
                 is = new GZIPInputStream(is);
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(is), 1000);
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            char[] buf = new char[1000];
+            int n;
+            while ((n = reader.read(buf)) != -1) {
+                builder.append(buf, 0, n);
             }
             is.close();
         } catch (Exception e1) {
             e1.printStackTrace();
+            return null;
         }
         return builder.toString();
     }
