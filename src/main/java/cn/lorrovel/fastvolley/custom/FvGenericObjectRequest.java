@@ -90,6 +90,8 @@ public class FvGenericObjectRequest<T> extends FvStringRequest {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mListener.onResponse(null);
+                return;
             }
             mListener.onResponse(result);
         }
@@ -111,13 +113,13 @@ public class FvGenericObjectRequest<T> extends FvStringRequest {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.getCause());
         }
         return null;
     }
 
     public interface FvListener<T> {
-        // Receives the parsed result, or null if the response is empty.
+        // Receives the parsed result, or null if the response is empty or cannot be parsed.
         void onResponse(GenericObjectResult<T> response);
     }
 
