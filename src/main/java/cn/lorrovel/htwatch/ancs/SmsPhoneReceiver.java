@@ -241,9 +241,13 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 28) { // 9.0
             TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             if (telecomManager != null) {
-                boolean isSuccess = telecomManager.endCall();
-                if (isSuccess) {
-                    return true;
+                try {
+                    boolean isSuccess = telecomManager.endCall();
+                    if (isSuccess) {
+                        return true;
+                    }
+                } catch (SecurityException e) {
+                    Log.e(TAG, "PhoneStateReceiver **" + e.toString());
                 }
             }
         }
