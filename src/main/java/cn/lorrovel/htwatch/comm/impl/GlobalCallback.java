@@ -169,6 +169,9 @@ public class GlobalCallback extends SuperDeviceCallback {
     }
 
     private void waitSettingState(int state) {
+        if (mSettingState == STATE_NONE) {
+            return;
+        }
         mSettingState = state;
         mSettingStepSuccess = false;
         try {
@@ -249,7 +252,9 @@ public class GlobalCallback extends SuperDeviceCallback {
                         if (mSettingStepSuccess) {
                             waitSettingState(STATE_SYNC_TIME);
                         }
-                        mSettingState = STATE_PREPARED;
+                        if (mSettingState != STATE_NONE) {
+                            mSettingState = STATE_PREPARED;
+                        }
                         DebugFloatView.broadcastBleStatus(8);
                         mHandler.post(new Runnable() {
                             @Override
