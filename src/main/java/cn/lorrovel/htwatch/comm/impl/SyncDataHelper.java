@@ -313,7 +313,9 @@ public class SyncDataHelper implements AppLayerInterceptor {
                             if (mTypeIndex == 0) {
                                 mCallback.onSyncDataStart(0);
                             }
-                            mDatas = new ArrayList<>(500);
+                            if (mDatas == null) {
+                                mDatas = new ArrayList<>(500);
+                            }
                             // The loop stays alive while each wait is woken by a data packet,
                             // which sets mNext. If a full SYNC_TIME_OUT passes with no packet, the
                             // round is given up. If mStarted is cleared by the end packet, the
@@ -711,6 +713,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         //同步开始
                         synchronized (mLock) {
                             if (!mStarted) {
+                                mDatas = new ArrayList<>(500);
                                 mStarted = true;
                                 // mEcgSyncResult is also set here because the ECG request in
                                 // syncEcgData waits on the same start packet.
