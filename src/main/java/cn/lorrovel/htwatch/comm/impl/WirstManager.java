@@ -1004,6 +1004,7 @@ public class WirstManager extends SuperDeviceManager {
                             manager.mApplicationLayer.setDirectReceiveMode(true);
                             manager.notifyOnStartEcgLiveData();
                         } else {
+                            manager.mEcgBusy = false;
                             if (msg.arg1 == 0) {
                                 manager.notifyOnCloseEcgLiveData(3);
                             } else {
