@@ -80,9 +80,9 @@ public class AlarmsPacket {
     public static byte[] parseAlarmToData(Alarm alarm){
         int year = alarm.getYear();
         int month = alarm.getMonth();
-        // Only a year after 2000 is treated as a full year and rebased, with the month switched to
+        // Only a year of 2000 or later is treated as a full year and rebased, with the month switched to
         // 1-based; otherwise both values are used as they are.
-        if(year>2000){
+        if(year>=2000){
             year = year - 2000;
             month = month + 1;
         }
