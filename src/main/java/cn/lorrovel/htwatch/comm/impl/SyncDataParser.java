@@ -381,7 +381,7 @@ class SyncDataParser {
         DataHeader dataHeader = new DataHeader();
         dataHeader.itemCount = (packet[0] & 0xff) << 8 | packet[1] & 0xff;
 
-        int year = (packet[2] & 0x7e)>>1;
+        int year = (packet[2] & 0xfe)>>1;
         int month = (packet[2] & 0x01)<<3 |((packet[3])>>5&0x07);
         int day = packet[3]&0x1f;
 

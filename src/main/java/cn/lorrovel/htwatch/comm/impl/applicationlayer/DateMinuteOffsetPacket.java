@@ -21,7 +21,7 @@ public class DateMinuteOffsetPacket {
         mCalendar = new GregorianCalendar();
         // The date is packed big-endian as year-2000 in 7 bits, month in 4 bits and day in 5 bits,
         // followed by minutes since midnight.
-        int y = (mPacket[0]&0x7e)>>1;
+        int y = (mPacket[0]&0xfe)>>1;
         int m = (mPacket[0]&0x01)<<3 | (mPacket[1]>>5&0x07);
         int d = mPacket[1] & 0x1f;
         int minutesOffset = (mPacket[2] & 0xff) << 8 | mPacket[3] & 0xff;
