@@ -282,9 +282,9 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 	private class PrepareThread extends Thread {
 		@Override
 		public void run() {
-			// This locks the PrepareThread object, not GattLayer, so it does not exclude
-			// resetStatus or the other GattLayer methods.
-			synchronized (this) {
+			// Locks the outer GattLayer, the monitor resetStatus uses, so a disconnect or close
+			// that already cleared isPreparing is seen here.
+			synchronized (GattLayer.this) {
 				if (!isPreparing) {
 					return;
 				}
@@ -312,7 +312,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 				Command cmd = new Command(5, SERVICE_UUID,
 						NOTIFY_CHARACTERISTIC_UUID, null);
 				int result = mDeviceConnector.sendCommandSync(cmd);
-				synchronized (this) {
+				synchronized (GattLayer.this) {
 					// Skips the result when a disconnect or close cleared isPreparing while the
 					// command was blocking.
 					if (isPreparing) {
