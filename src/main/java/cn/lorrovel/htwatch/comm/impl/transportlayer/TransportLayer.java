@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.lorrovel.htwatch.comm.impl.gattlayer.GattLayer;
 import cn.lorrovel.htwatch.comm.impl.gattlayer.GattLayerCallback;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -62,6 +63,11 @@ public class TransportLayer {
     private TransportLayerReceiver mReceiver;
 
     /**
+     * 连接建立次数，用于识别已被新连接取代的断开事件。
+     */
+    private final AtomicInteger mConnectCount = new AtomicInteger();
+
+    /**
      * GattLayerCallback 默认实现。
      */
     GattLayerCallback mGattCallback = new GattLayerCallback() {
@@ -69,6 +75,7 @@ public class TransportLayer {
         // sends from onConnect.
         @Override
         public void onConnect() {
+            mConnectCount.incrementAndGet();
             mSender.onConnect();
             mReceiver.onConnect();
             mCallback.onConnect();
@@ -76,6 +83,7 @@ public class TransportLayer {
 
         @Override
         public void onDisconnect(final boolean isInitialize, final boolean reconnect) {
+            final int connectCount = mConnectCount.get();
             // Runs on its own thread so that waiting for mStateLock, which the receiver holds
             // while it parses, does not block the GATT callback.
             new Thread(new Runnable() {
@@ -83,6 +91,10 @@ public class TransportLayer {
                 public void run() {
                     mStateLock.lock();
                     try {
+                        // A newer connection has already been set up; this disconnect is stale.
+                        if (connectCount != mConnectCount.get()) {
+                            return;
+                        }
                         // Wakes any sender waiting for an ack so it does not wait out its timeout
                         // after the link is gone.
                         mStateCondition.signalAll();
@@ -90,6 +102,9 @@ public class TransportLayer {
                         t.printStackTrace();
                     } finally {
                         mStateLock.unlock();
+                    }
+                    if (connectCount != mConnectCount.get()) {
+                        return;
                     }
                     mSender.onDisconnect();
                     mReceiver.onDisconnect();
