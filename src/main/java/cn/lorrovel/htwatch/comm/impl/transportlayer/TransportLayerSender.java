@@ -106,7 +106,7 @@ class TransportLayerSender implements TransportLayerController {
                     mLayer.mStateLock.lock();
                     try {
                         int sequenceId;
-                        synchronized (this) {
+                        synchronized (TransportLayerSender.this) {
                             sequenceId = mCurrentTxSequenceId;
                         }
                         // wait until the layer is idle (state 0), then mark it as sending data (state 2)
@@ -141,7 +141,7 @@ class TransportLayerSender implements TransportLayerController {
                         // wait ended without an ack, e.g. counts 0→1→2→3.
                         if (mLayer.mAckSuccess || retryCount == MAX_RETRY_COUNT) {
                             // increase tx sequence id after tx success or after all ack waits timed out
-                            synchronized (this) {
+                            synchronized (TransportLayerSender.this) {
                                 mCurrentTxSequenceId++;
                             }
                         }
