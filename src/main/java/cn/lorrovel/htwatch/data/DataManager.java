@@ -33,6 +33,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -106,7 +107,7 @@ public class DataManager {
         return sInstance;
     }
 
-    private List<OnDataChangedListener> mListeners = new ArrayList<>();
+    private List<OnDataChangedListener> mListeners = new CopyOnWriteArrayList<>();
 
     private DataManager() {
     }
