@@ -150,12 +150,11 @@ public class GoogleFitDataManager {
                 else
                     type = 2;
 
-                // A new segment starts on the first record, on a change of type, or when the open
-                // segment's end is more than 300 seconds after this record, which only holds if
-                // records arrive out of time order.
+                // A new segment starts on the first record, on a change of type, or when this
+                // record is more than 300 seconds after the open segment's end.
                 if(googleFitSteps == null   //首次
                         || googleFitSteps.type != type      //类型改变
-                        || googleFitSteps.endTime - originalData.getTimeStamp() > 300){     //最近一次已经超过5分钟
+                        || originalData.getTimeStamp() - googleFitSteps.endTime > 300){     //最近一次已经超过5分钟
                     googleFitSteps = new GoogleFitSteps();
                     googleFitSteps.type = type;
                     // Each record is taken to cover the 300 seconds before its timestamp, so a
