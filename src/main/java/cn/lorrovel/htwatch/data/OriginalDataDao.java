@@ -69,7 +69,7 @@ class OriginalDataDao {
      * changes, e.g. guest 7 maps to "original_7". Returns null with no user, or when table or DAO
      * creation throws, so every caller must check for null.
      */
-    private Dao<OriginalData, Integer> getDao() {
+    private synchronized Dao<OriginalData, Integer> getDao() {
         User user = MyApplication.getInstance().getUser_2();
         if (user == null) {
             return null;
@@ -289,9 +289,10 @@ class OriginalDataDao {
                                 }
                             }
                         } catch (SQLException e) {
-                            // An SQL error ends the loop early; rows already written in the batch
-                            // are not rolled back here.
+                            // An SQL error ends the loop early and is rethrown so the rows already
+                            // written in the batch are rolled back.
                             e.printStackTrace();
+                            throw e;
                         }
                         return null;
                     }
