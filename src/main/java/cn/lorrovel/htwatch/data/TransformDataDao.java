@@ -49,7 +49,7 @@ class TransformDataDao {
      * no-op. The cached Dao is reused only while the guest id is unchanged; a switch of user
      * rebuilds it for the new table.
      */
-    private Dao<TransformData, Integer> getDao() {
+    private synchronized Dao<TransformData, Integer> getDao() {
         User user = MyApplication.getInstance().getUser_2();
         if (user == null) {
             return null;
@@ -131,14 +131,15 @@ class TransformDataDao {
             dao.callBatchTasks(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    // An SQLException stops the loop at the first failing row, and rows written
-                    // before it are not rolled back by this code.
+                    // An SQLException stops the loop at the first failing row and is rethrown, so
+                    // the batch does not commit the rows written before it.
                     try {
                         for (TransformData data : datas) {
                             dao.createOrUpdate(data);
                         }
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     return null;
                 }
