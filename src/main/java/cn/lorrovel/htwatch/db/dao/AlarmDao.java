@@ -9,8 +9,11 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
+import com.j256.ormlite.misc.TransactionManager;
+
 import java.sql.SQLException;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Per-user alarm store backed by a single ORMLite DAO shared across the process through a lazily
@@ -65,18 +68,24 @@ public class AlarmDao {
      * Replaces the whole alarm set for a user: all existing rows for userId are deleted first,
      * then each given alarm is written. A null list just clears the user's alarms.
      */
-    public void updateAlarmList(int userId, List<Alarm> alarmList) {
+    public void updateAlarmList(final int userId, final List<Alarm> alarmList) {
         try {
-            DeleteBuilder<Alarm, Integer> builder = dao.deleteBuilder();
-            builder.where().eq("userId", userId);
-            builder.delete();
-            if (alarmList != null) {
-                for (Alarm alarm : alarmList) {
-                    // Nothing stops the delete from committing before these writes, so a failure
-                    // partway leaves the user with only some alarms.
-                    dao.createOrUpdate(alarm);
+            TransactionManager.callInTransaction(dao.getConnectionSource(), new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    DeleteBuilder<Alarm, Integer> builder = dao.deleteBuilder();
+                    builder.where().eq("userId", userId);
+                    builder.delete();
+                    if (alarmList != null) {
+                        for (Alarm alarm : alarmList) {
+                            // The delete and these writes share one transaction, so a failure
+                            // partway rolls back and keeps the user's previous alarms.
+                            dao.createOrUpdate(alarm);
+                        }
+                    }
+                    return null;
                 }
-            }
+            });
         } catch (SQLException e) {
             e.printStackTrace();
         }
