@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -155,7 +156,7 @@ public class BleService extends Service {
     public static void toggle(Context context, boolean on) {
         Intent intent = new Intent(context, BleService.class);
         if (on) {
-            context.startService(intent);
+            ContextCompat.startForegroundService(context, intent);
         } else {
             context.stopService(intent);
         }
