@@ -192,6 +192,7 @@ public class AlarmListActivity extends AppToolbarActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         Utils.dialogDismiss(mPromptDialog);
         super.onDestroy();
         MyApplication.getDeviceManager().unregisterCallback(mSuperDeviceCallback);
