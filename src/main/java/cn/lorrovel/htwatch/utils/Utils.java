@@ -42,6 +42,7 @@ import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -369,6 +370,29 @@ public class Utils {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * Compares dotted version names part by part: numeric parts as numbers (1.9 before 1.10),
+     * other parts as text; a missing part counts as 0.
+     */
+    public static int compareVersionName(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            if (sa.matches("\\d+") && sb.matches("\\d+")) {
+                c = new BigInteger(sa).compareTo(new BigInteger(sb));
+            } else {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static int getHour(int second) {

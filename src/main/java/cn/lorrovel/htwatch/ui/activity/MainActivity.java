@@ -379,7 +379,7 @@ public class MainActivity extends ActorBaseActivity {
 
         if (TextUtils.isEmpty(msg)) {
             if (!TextUtils.isEmpty(resVersion.getAppNum())) {
-                if (Utils.getVersionName(this).compareTo(resVersion.getAppNum()) < 0) {
+                if (Utils.compareVersionName(Utils.getVersionName(this), resVersion.getAppNum()) < 0) {
                     msg += getString(R.string.sw_last_version_line, resVersion.getAppNum());
                 }
             }
