@@ -74,6 +74,8 @@ public class PairActivity extends AppToolbarActivity {
 
     private boolean mTrying = false;
 
+    private final Handler mHandler = new Handler();
+
     /**
      * Connection callbacks from the device manager; registered in onCreate and removed in
      * onDestroy, so they only touch views while the activity exists.
@@ -301,10 +303,12 @@ public class PairActivity extends AppToolbarActivity {
         mTvPairGuide.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mTvPairGuide.getPaint().setAntiAlias(true);
         //延迟开始扫描
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startTrying();
+                if (!isFinishing()) {
+                    startTrying();
+                }
             }
         }, 500);
     }
@@ -553,6 +557,7 @@ public class PairActivity extends AppToolbarActivity {
         // The dialog is dismissed before super.onDestroy so its window is not left attached to a
         // destroyed activity.
         Utils.dialogDismiss(mListDialog);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         //取消注册
         unregisterReceiver(mReceiver);
