@@ -33,6 +33,7 @@ public class RegisterActivity extends AppToolbarActivity {
     private CheckBox mCheckBox;
     private PromptDialog mPromptDialog;
     private boolean isZhCN = true;
+    private boolean mDestroyed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,12 +121,18 @@ public class RegisterActivity extends AppToolbarActivity {
                 new FvErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (mDestroyed) {
+                            return;
+                        }
                         mPromptDialog.showFailed(R.string.err_network);
                     }
                 },
                 new FvGenericObjectRequest.FvListener<Void>() {
                     @Override
                     public void onResponse(GenericObjectResult<Void> result) {
+                        if (mDestroyed) {
+                            return;
+                        }
                         if (VolleyUtil.parserResult(result, mPromptDialog)) {
                             if (result.getErrCode() == 2) {
                                 mPromptDialog.showFailed(R.string.err_code_2);
@@ -151,6 +158,7 @@ public class RegisterActivity extends AppToolbarActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         Utils.dialogDismiss(mPromptDialog);
         super.onDestroy();
     }

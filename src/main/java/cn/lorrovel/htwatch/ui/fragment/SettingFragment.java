@@ -630,6 +630,9 @@ public class SettingFragment extends CompatBaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 mPromptDialog.showFailed(R.string.err_network);
             }
         }, new FvObjectRequest.FvListener<GetQrCodeResult>() {
@@ -637,13 +640,16 @@ public class SettingFragment extends CompatBaseFragment {
             @Override
             public void onResponse(GetQrCodeResult bean) {
                 // Only status 1 records the MAC as bonded. Any other status or a null body shows a
-                // data error and records nothing.
+                // data error and records nothing. Once the fragment is gone nothing is shown.
                 if (bean != null && bean.getStatus() == 1) {
                     DataSp.getInstance().addBondMac(macAddress);
+                    if (!isAdded()) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), WeChatSportsGuideActivity.class);
                     startActivity(intent);
                     mPromptDialog.dismiss();
-                } else {
+                } else if (isAdded()) {
                     mPromptDialog.showFailed(R.string.err_data);
                 }
             }
