@@ -271,7 +271,7 @@ public class VersionActivity extends AppToolbarActivity implements DfuDialogFrag
             mSwCurrentTv.setText(getString(R.string.sw_last_version, mCurrentAppVersion));
             mSwUpdateBtn.setEnabled(false);
         } else if (!TextUtils.isEmpty(mVersionInfo.getAppNum()) &&
-                mCurrentAppVersion.compareTo(mVersionInfo.getAppNum()) < 0) {
+                Utils.compareVersionName(mCurrentAppVersion, mVersionInfo.getAppNum()) < 0) {
             mSwCurrentTv.setText(getString(R.string.sw_last_version, mVersionInfo.getAppNum()));
             mSwUpdateBtn.setEnabled(true);
             hasNewVersion = true;
