@@ -199,11 +199,11 @@ public class HeartRateView extends View {
                     mOffset = paddingLeft;
                 }
                 try {
-                    // Interrupts from stopAnim end the sleep early, and the loop then exits
-                    // because mRunning is false.
+                    // Interrupts from stopAnim end the sleep early, and this thread then exits
+                    // even if a new thread has set mRunning again.
                     Thread.sleep(UPDATE_INTERVAL);//单位ms
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 // Redraws are posted to the UI thread, since this runs on a background thread.
                 postInvalidate();
