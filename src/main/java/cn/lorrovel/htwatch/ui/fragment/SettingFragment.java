@@ -154,7 +154,7 @@ public class SettingFragment extends CompatBaseFragment {
 
         @Override
         public void onUserLogin(boolean success) {
-            updateDeviceState(true);
+            updateDeviceState(success);
         }
 
         @Override
