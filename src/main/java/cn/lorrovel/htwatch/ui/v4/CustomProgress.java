@@ -116,9 +116,18 @@ public class CustomProgress extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIndeterminate && !mShowNone) {
+            mInvalidateHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopProgressAnimation();
+        mInvalidateHandler.removeCallbacksAndMessages(null);
     }
 
     public void setShowNone() {
@@ -172,7 +181,7 @@ public class CustomProgress extends View {
     }
 
     private void stopProgressAnimation() {
-        if (mValueAnimator != null && mValueAnimator.isRunning()) {
+        if (mValueAnimator != null && mValueAnimator.isStarted()) {
             mValueAnimator.removeAllUpdateListeners();
             mValueAnimator.cancel();
             mValueAnimator = null;
