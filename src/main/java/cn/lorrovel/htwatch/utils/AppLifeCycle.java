@@ -19,6 +19,7 @@ public class AppLifeCycle implements Application.ActivityLifecycleCallbacks {
 
     private int mStartedCount = 0;
     private long mIgnoreResumeUntil = 0;
+    private boolean mChangingConfig = false;
 
     private AppLifeCycle() {
     }
@@ -62,7 +63,8 @@ public class AppLifeCycle implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         mStartedCount++;
-        if (mStartedCount != 1) {
+        if (mStartedCount != 1 || mChangingConfig) {
+            mChangingConfig = false;
             return;
         }
         SuperDeviceManager manager = getDeviceManager();
@@ -84,7 +86,8 @@ public class AppLifeCycle implements Application.ActivityLifecycleCallbacks {
         if (mStartedCount > 0) {
             mStartedCount--;
         }
-        if (mStartedCount == 0) {
+        mChangingConfig = activity.isChangingConfigurations();
+        if (mStartedCount == 0 && !mChangingConfig) {
             SuperDeviceManager manager = getDeviceManager();
             if (manager != null) {
                 manager.onLifeCycleAppStopped(activity);

@@ -161,7 +161,9 @@ public class MainActivity extends ActorBaseActivity {
         DataManager.getInstance().transformData(false, true);
 
         MyApplication.getDeviceManager().registerCallback(mSuperDeviceCallback);
-        MyApplication.getDeviceManager().onLifeCycleAppStarted(this);
+        if (savedInstanceState == null) {
+            MyApplication.getDeviceManager().onLifeCycleAppStarted(this);
+        }
 
         //注册广播
         IntentFilter intentFilter = new IntentFilter(ACTION_CHECK_BP);
