@@ -34,9 +34,12 @@ public class ShareHelper {
             if (bitmap != null && !bitmap.isRecycled()) {
                 File mediaFile = CameraUtil.getOutputMediaFile(MobSDK.getContext(), 1);
                 FileOutputStream fileOutputStream = new FileOutputStream(mediaFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 filePath = mediaFile.getAbsolutePath();
             }
         } catch (Throwable throwable) {
