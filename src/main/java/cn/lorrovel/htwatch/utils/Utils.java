@@ -209,15 +209,26 @@ public class Utils {
         if (bitmap == null || file == null) {
             return false;
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = bitmapToByteArray(bitmap);
             fos.write(buffer);
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
@@ -326,7 +337,7 @@ public class Utils {
 
     public static boolean is_en(Context context) {
         return context.getResources().getConfiguration()
-                .locale.getCountry().toUpperCase().equals("EN");
+                .locale.getLanguage().toLowerCase().equals("en");
     }
 
     // 仅支持中文/英文
