@@ -72,20 +72,20 @@ public class WeatherManager {
         }
     }
 
-    private void sendWeather(final boolean enable, final String city
+    private synchronized void sendWeather(final boolean enable, final String city
             , final int temperature, final int code){
         final SuperDeviceManager deviceManager = MyApplication.getDeviceManager();
         // Nothing is sent while disconnected or while a previous send is still running. The data
         // stays cached and goes out on a later request.
         if (!deviceManager.isConnect() || mSendingWeather)
             return;
+        // The flag is set under the lock before the worker starts, so only one call can pass
+        // the check above until the worker finishes.
+        mSendingWeather = true;
 
         Thread sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The flag is set inside the worker, so two calls arriving before the thread
-                // starts can both pass the check above.
-                mSendingWeather = true;
 
                 // Blocks this worker thread for up to five minutes waiting on the device's data
                 // sync before the weather is written.
