@@ -80,6 +80,7 @@ public class WheelView extends View {
     public void setVisibleItems(int count) {
         mVisibleItems = count;
         rebuildItems();
+        requestLayout();
     }
 
     public void setWheelBackground(int resource) {
@@ -99,6 +100,9 @@ public class WheelView extends View {
 
     public void setViewAdapter(AbstractWheelAdapter viewAdapter) {
         mViewAdapter = viewAdapter;
+        if (mCurrentItem >= getItemsCount()) {
+            mCurrentItem = Math.max(getItemsCount() - 1, 0);
+        }
         rebuildItems();
     }
 

@@ -262,8 +262,7 @@ public class TwoValueSelectDialog extends CustomDialog {
     }
 
     /**
-     * Keeps the item inside 0..count-1 after the adapter changes; the wheel keeps the old index
-     * otherwise.
+     * Keeps the item inside 0..count-1 after the adapter changes.
      */
     private void adjustWheelViewToCorrectPosition(WheelView wheelView) {
         int currentItem = wheelView.getCurrentItem();
