@@ -110,7 +110,7 @@ public class SimpleFileDownloader {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (task != null && task != mTask) {
+                if (task != mTask) {
                     return;
                 }
                 mTask = null;
