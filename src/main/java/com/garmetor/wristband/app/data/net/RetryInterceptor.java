@@ -11,7 +11,6 @@ import okhttp3.Response;
 
 public class RetryInterceptor implements Interceptor {
 
-    private int retryNum = 0;
     private int maxRetry;
 
     public RetryInterceptor(int maxRetry) {
@@ -22,9 +21,13 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        int retryNum = 0;
         while ((response == null || !response.isSuccessful()) && retryNum < maxRetry) {
             retryNum++;
             Log.e("RetryInterceptor", "retryNum=" + retryNum);
+            if (response != null) {
+                response.close();
+            }
             response = chain.proceed(request);
         }
         return response;
