@@ -173,6 +173,7 @@ public class EcgPresenter extends EcgContract.Presenter {
         super.onDestroy();
         mTaskGetEcgTotal.dispose();
         mTaskGetEcgDetail.dispose();
+        mTaskSaveEcgDetail.dispose();
     }
 
     @Override
