@@ -431,58 +431,50 @@ public class SportService extends Service {
     };
 
     private void notifyOnSportLatLngUpdate(@NonNull SportLatLng sportLatLng) {
-        int n = mCallbacks.getRegisteredCallbackCount();
-        mCallbacks.beginBroadcast();
-        // The count is read before beginBroadcast; the first RemoteException stops delivery to the
-        // remaining callbacks.
+        int n = mCallbacks.beginBroadcast();
+        // The count comes from beginBroadcast; a RemoteException from one callback does not stop
+        // delivery to the remaining callbacks.
         for (int i = 0; i < n; i++) {
             try {
                 mCallbacks.getBroadcastItem(i).onLocationTrackingUpdated(sportLatLng);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                break;
             }
         }
         mCallbacks.finishBroadcast();
     }
 
     private void notifyOnTimeUpdated(int time) {
-        int n = mCallbacks.getRegisteredCallbackCount();
-        mCallbacks.beginBroadcast();
+        int n = mCallbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
                 mCallbacks.getBroadcastItem(i).onTimeUpdated(time);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                break;
             }
         }
         mCallbacks.finishBroadcast();
     }
 
     private void notifyOnStepUpdated(int step) {
-        int n = mCallbacks.getRegisteredCallbackCount();
-        mCallbacks.beginBroadcast();
+        int n = mCallbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
                 mCallbacks.getBroadcastItem(i).onStepUpdated(step);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                break;
             }
         }
         mCallbacks.finishBroadcast();
     }
 
     private void notifyOnLocationTypeUpdated(int locationType, double latitude, double longitude) {
-        int n = mCallbacks.getRegisteredCallbackCount();
-        mCallbacks.beginBroadcast();
+        int n = mCallbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
                 mCallbacks.getBroadcastItem(i).onLocationTypeUpdated(locationType, latitude, longitude);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                break;
             }
         }
         mCallbacks.finishBroadcast();
