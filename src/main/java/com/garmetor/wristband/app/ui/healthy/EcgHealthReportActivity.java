@@ -44,6 +44,7 @@ import com.garmetor.wristband.app.ui.view.EcgReportView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
@@ -287,14 +288,22 @@ public class EcgHealthReportActivity extends AppMvpToolbarActivity<EcgHealthRepo
                 @Override
                 public void run() {
                     long start = System.currentTimeMillis();
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        fileOutputStream = new FileOutputStream(file);
                         document.writeTo(fileOutputStream);
                         success = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         document.close();
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     completed = true;
                     Log.e("ReportDev", "CreatePdfTime:" + (System.currentTimeMillis() - start));
