@@ -79,6 +79,7 @@ public class EcgSimpleEntityAdapter extends RecyclerView.Adapter<EcgSimpleEntity
             public void onClick(View v) {
                 // While selection is disabled, taps are ignored entirely.
                 if (!mSelectEnabled) return;
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (holder.getAdapterPosition() != mSelectIndex) {
                     notifySelect(holder.getAdapterPosition());
                 }
