@@ -129,9 +129,9 @@ public class HeartRateLineChart extends View {
         positions[4] = 1 - 0.60F * maximalHeartRate / mYAxisMax;//60%
         positions[5] = 1F;
 
-        // Spans the current view height, so it is only valid for the size the view had when first
+        // Spans the current plot area, so it is only valid for the size the view had when first
         // built.
-        return new LinearGradient(0, 0, 0, getHeight(), colors, positions, Shader.TileMode.CLAMP);
+        return new LinearGradient(0, mActualRectF.top, 0, mActualRectF.bottom, colors, positions, Shader.TileMode.CLAMP);
     }
 
     public void setXAxis(int secondTotal) {
