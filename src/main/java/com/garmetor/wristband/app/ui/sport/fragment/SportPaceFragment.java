@@ -92,9 +92,9 @@ public class SportPaceFragment extends CompatBaseFragment {
                 minPace = 0;
                 for (int i = start; i < datas.size(); i++) {//计算最大和最小配速。
                     PaceItem paceItem = datas.get(i);
-                    // Each item spans roughly one unit of distance, so its seconds double as its
-                    // pace in seconds per unit.
-                    int thisPace = (int) paceItem.thisUseTime;
+                    // Each whole item spans roughly one unit of distance, so its seconds double as
+                    // its pace in seconds per unit; a final partial item is scaled to a full unit.
+                    int thisPace = secondsPerUnit(paceItem);
                     if (i == start) {//第一个数据。
                         maxPace = thisPace;
                         minPace = thisPace;
@@ -233,7 +233,17 @@ public class SportPaceFragment extends CompatBaseFragment {
     }
 
     /**
-     * Colours rows by comparing each item's whole seconds with the slowest and fastest values
+     * Seconds per whole unit: a whole item's seconds, or a final partial item's seconds scaled
+     * to a full unit.
+     */
+    private static int secondsPerUnit(PaceItem paceItem) {
+        return paceItem.thisDistance < 1
+                ? (int) (paceItem.thisUseTime / paceItem.thisDistance)
+                : (int) paceItem.thisUseTime;
+    }
+
+    /**
+     * Colours rows by comparing each item's seconds per unit with the slowest and fastest values
      * passed in.
      */
     private static class InnerAdapter extends BaseAdapter {
@@ -280,9 +290,9 @@ public class SportPaceFragment extends CompatBaseFragment {
 
             if (paceItem.index == 0) {
                 paceItemView.setPaceColor(0x9900CC99);//配速颜色默认。
-            } else if ((int) paceItem.thisUseTime == maxPaceValue) {
+            } else if (secondsPerUnit(paceItem) == maxPaceValue) {
                 paceItemView.setPaceColor(0x99FF6600);//配速颜色大。
-            } else if ((int) paceItem.thisUseTime == minPaceValue) {
+            } else if (secondsPerUnit(paceItem) == minPaceValue) {
                 paceItemView.setPaceColor(0x9900FF00);//配速颜色小。
             } else {
                 paceItemView.setPaceColor(0x9900CC99);//配速颜色默认。
