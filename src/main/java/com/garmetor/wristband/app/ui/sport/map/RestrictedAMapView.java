@@ -47,8 +47,8 @@ public class RestrictedAMapView extends MapView {
             // edge on the side the drag moves towards.
             Point dragTargetPoint = new Point(centerPosPoint.x + (int) distanceX, centerPosPoint.y + (int) distanceY);
             LatLng dragTargetPos = amap.getProjection().fromScreenLocation(dragTargetPoint);
-            int dstX = (distanceX >= 0f ? getRight() : getLeft()) + (int) distanceX;
-            int dstY = (distanceY >= 0f ? getBottom() : getTop()) + (int) distanceY;
+            int dstX = (distanceX >= 0f ? getWidth() : 0) + (int) distanceX;
+            int dstY = (distanceY >= 0f ? getHeight() : 0) + (int) distanceY;
             dragTargetPoint = new Point(dstX, dstY);
             LatLng dragDstTargetPos = amap.getProjection().fromScreenLocation(dragTargetPoint);
 
