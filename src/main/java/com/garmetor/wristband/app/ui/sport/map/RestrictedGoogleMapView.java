@@ -85,8 +85,8 @@ public class RestrictedGoogleMapView extends MapView implements OnMapReadyCallba
             // Probes the view edge on the side the camera is moving toward (right or bottom for
             // positive distance, left or top otherwise), shifted by the same distance, to find
             // what will be visible there after the scroll.
-            int tempRight = distanceX >= 0 ? RestrictedGoogleMapView.this.getRight() : RestrictedGoogleMapView.this.getLeft();
-            int tempBottom = distanceY >= 0 ? RestrictedGoogleMapView.this.getBottom() : RestrictedGoogleMapView.this.getTop();
+            int tempRight = distanceX >= 0 ? RestrictedGoogleMapView.this.getWidth() : 0;
+            int tempBottom = distanceY >= 0 ? RestrictedGoogleMapView.this.getHeight() : 0;
             Point afterScrollVisibleRightBottomPoint = new Point(tempRight + (int) distanceX, tempBottom + (int) distanceY);
             LatLng afterScrollVisibleRightBottomLatLng = mGoogleMap.getProjection().fromScreenLocation(afterScrollVisibleRightBottomPoint);
             if (distanceX > 0) {
