@@ -122,7 +122,9 @@ public class RulerView extends View {
         mDividerWidth = mScaleWidth / mDividerCount;
 
         // mAccuracy counts the '0' characters before the first other digit, skipping '.'; e.g.
-        // step 0.05 gives "0.05", so mAccuracy is 2 and mAccuracyPower is 100.
+        // step 0.05 gives "0.05", so mAccuracy is 2 and mAccuracyPower is 100. When the value
+        // step divides exactly, its number of decimals is used if that is larger; e.g. 5 in 2
+        // gives 2.5, so mAccuracy is 1.
         mDividerStep = mValueStep / mDividerCount;
         String step = String.valueOf(mDividerStep);
         mAccuracyPower = 0;
@@ -135,6 +137,13 @@ public class RulerView extends View {
             } else {
                 break;
             }
+        }
+        try {
+            int scale = new BigDecimal(String.valueOf(mValueStep))
+                    .divide(BigDecimal.valueOf(mDividerCount)).stripTrailingZeros().scale();
+            mAccuracy = Math.max(mAccuracy, scale);
+        } catch (ArithmeticException e) {
+            // A step that does not divide exactly, e.g. 1 in 3, keeps the zero count.
         }
         mAccuracyPower = (int) Math.pow(10, mAccuracy);
         // Truncates the divider step to mAccuracy decimals; e.g. 1/3 becomes 0.3, because the
@@ -172,6 +181,7 @@ public class RulerView extends View {
         mMaxValue = maxValue;
         mValueStep = valueStep;
         mDividerCount = dividerCount;
+        setValue(mValue);
 
         calculateDividerValues();
 
@@ -485,9 +495,8 @@ public class RulerView extends View {
         if (roundMove == mMove) {
             //平滑滑动结束时
             mValue += (roundMove / mDividerWidth * mDividerStep);
-            // The lower clamp is 0, not mMinValue, so with a nonzero minimum the snap can leave
-            // the value below the range.
-            mValue = mValue <= 0 ? 0 : mValue;//如果值小于0了，矫正为0
+            // The lower clamp is mMinValue, so the snap keeps the value inside the range.
+            mValue = mValue <= mMinValue ? mMinValue : mValue;//如果值小于最小值，矫正为最小值
             mValue = mValue > mMaxValue ? mMaxValue : mValue;// 如果值大于最大值，矫正为最大值
 
             mLastX = 0;
