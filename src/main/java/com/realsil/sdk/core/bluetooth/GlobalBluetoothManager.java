@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.realsil.sdk.core.bluetooth.profile.HideProfileManager;
 import com.realsil.sdk.core.logger.ILogSession;
@@ -251,6 +252,20 @@ public class GlobalBluetoothManager{
                 ZLogger.e(e.toString());
             }
         }
+        if (adapter != null) {
+            if (headset != null) {
+                adapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+                headset = null;
+            }
+            if (a2dp != null) {
+                adapter.closeProfileProxy(BluetoothProfile.A2DP, a2dp);
+                a2dp = null;
+            }
+            if (inputDeviceProxy != null) {
+                adapter.closeProfileProxy(INPUT_DEVICE_PROFILE, inputDeviceProxy);
+                inputDeviceProxy = null;
+            }
+        }
     }
 
     public boolean reset() {
@@ -300,13 +315,19 @@ public class GlobalBluetoothManager{
         boolean disableAsynBT = adapter.disable();
         ZLogger.v(true, "disable BT " + disableAsynBT);
         if (disableAsynBT) {
-            // Waits for the receiver to see STATE_OFF and notify disableLock, for at most 10 s. A
+            // Waits until the adapter reports STATE_OFF, woken by the receiver or by a periodic
+            // state check, for at most 10 s. A
             // timeout or an interrupt falls through as well; the result is decided only by
             // adapter.isEnabled() below.
             synchronized (disableLock) {
                 try {
                     ZLogger.d(true, "wait BT disable...");
-                    disableLock.wait(10000);
+                    long deadline = SystemClock.uptimeMillis() + 10000;
+                    long remaining;
+                    while (adapter.getState() != BluetoothAdapter.STATE_OFF
+                            && (remaining = deadline - SystemClock.uptimeMillis()) > 0) {
+                        disableLock.wait(Math.min(remaining, 500));
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     ZLogger.e(e.toString());
@@ -340,11 +361,16 @@ public class GlobalBluetoothManager{
         boolean enableAsynBT = adapter.enable();
         ZLogger.v(true, "enable BT " + enableAsynBT);
         if (enableAsynBT) {
-            // wait until the receiver reports STATE_ON
+            // wait until the adapter reports STATE_ON
             synchronized (enableLock) {
                 try {
                     ZLogger.d(true, "wait BT enable...");
-                    enableLock.wait(10000);
+                    long deadline = SystemClock.uptimeMillis() + 10000;
+                    long remaining;
+                    while (adapter.getState() != BluetoothAdapter.STATE_ON
+                            && (remaining = deadline - SystemClock.uptimeMillis()) > 0) {
+                        enableLock.wait(Math.min(remaining, 500));
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     ZLogger.e(e.toString());
