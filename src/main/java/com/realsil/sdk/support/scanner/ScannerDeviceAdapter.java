@@ -250,6 +250,9 @@ public class ScannerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bondedDevices = new ArrayList<>();
             }
             if (!bondedDevices.contains(deviceEntity)) {
+                if (availableDevices != null) {
+                    availableDevices.remove(deviceEntity);
+                }
                 bondedDevices.add(deviceEntity);
                 notifyDataSetChanged();
             } else {
