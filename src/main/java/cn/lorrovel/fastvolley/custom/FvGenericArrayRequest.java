@@ -60,8 +60,7 @@ public class FvGenericArrayRequest<T> extends FvStringRequest {
         if (mListener == null) {
             return;
         }
-        // Only an empty body gives null; any other body gives a result object, even if parsing
-        // fails.
+        // An empty body, or one that cannot be parsed, gives null.
         if (TextUtils.isEmpty(response)) {
             mListener.onResponse(null);
         } else {
@@ -79,13 +78,15 @@ public class FvGenericArrayRequest<T> extends FvStringRequest {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mListener.onResponse(null);
+                return;
             }
             mListener.onResponse(result);
         }
     }
 
     public interface FvListener<T> {
-        // Receives the parsed result, or null if the response is empty.
+        // Receives the parsed result, or null if the response is empty or cannot be parsed.
         void onResponse(GenericArrayResult<T> response);
     }
 
