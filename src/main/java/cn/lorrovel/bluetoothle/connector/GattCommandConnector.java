@@ -20,8 +20,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,7 +53,10 @@ abstract class GattCommandConnector extends BaseGattConnector {
 
     GattCommandConnector(Context context, final BluetoothDevice bluetoothDevice) {
         super(context, bluetoothDevice);
-        executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        // One worker keeps commands in order. It ends after 60 s without work, so a closed or
+        // evicted connector leaves no idle thread, and a reused one starts a worker on demand.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = new Thread(r, "GattCommand-" + bluetoothDevice.getAddress());
@@ -60,6 +64,8 @@ abstract class GattCommandConnector extends BaseGattConnector {
                 return thread;
             }
         });
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
     /**
