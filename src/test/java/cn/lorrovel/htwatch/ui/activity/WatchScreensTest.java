@@ -147,6 +147,20 @@ public class WatchScreensTest {
     }
 
     @Test
+    public void newerAppVersionIsOffered() {
+        // 1.10.0 is newer than the installed 1.7.5, though it sorts before it as text
+        System.setProperty("standin.server.app.version", "1.10.0");
+        try {
+            MyApplication.getInstance().setLoginUser(loginUser(4340 + sWatchCount));
+            Activity main = openSettings();
+            Activity version = open(main, R.id.section_item_setting_update, VersionActivity.class);
+            waitFor(() -> version.findViewById(R.id.sw_update_btn).isEnabled());
+        } finally {
+            System.clearProperty("standin.server.app.version");
+        }
+    }
+
+    @Test
     public void statusPageShowsTheWatchBattery() {
         watch.battery = 57;
         Activity main = startLoggedIn();
