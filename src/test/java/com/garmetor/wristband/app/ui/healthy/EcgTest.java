@@ -1,6 +1,7 @@
 package com.garmetor.wristband.app.ui.healthy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.lorrovel.htwatch.MyApplication;
@@ -20,6 +24,8 @@ import cn.lorrovel.htwatch.ui.fragment.HealthyFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garmetor.wristband.app.data.entity.EcgSimpleEntity;
+import com.garmetor.wristband.app.ui.healthy.adapter.EcgSimpleEntityAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,6 +33,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -139,6 +148,25 @@ public class EcgTest {
     private static int register() {
         return JSON.parseObject(get("registUser2.action?userName=ecg" + System.nanoTime()
                 + "@example.com&password=secret1&nickName=Ann&weight=60")).getJSONObject("data").getIntValue("guestId");
+    }
+
+    @Test
+    public void aTapBeforeTheRecordsAreLaidOutAgainKeepsTheSelection() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        EcgSimpleEntityAdapter adapter = new EcgSimpleEntityAdapter(activity.getLayoutInflater());
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        List<EcgSimpleEntity> records = Arrays.asList(new EcgSimpleEntity(), new EcgSimpleEntity());
+        adapter.setDatas(new ArrayList<>(records));
+        list.measure(1000, 100);
+        list.layout(0, 0, 1000, 100);
+        View first = list.getChildAt(0);
+        // new records: until the next layout the rows have no adapter position
+        adapter.setDatas(new ArrayList<>(records));
+        first.performClick();
+        assertSame(records.get(1), adapter.getSelectEntity());
     }
 
     private static EcgFragment openEcgPage(FragmentActivity main) {
