@@ -54,7 +54,7 @@ public class ShareHelper {
     }
 
     public static void showShare(final AppCompatActivity activity, final View view) {
-        AndPermissionHelper.shareRequest(activity, new AndPermissionHelper.AndPermissionHelperListener1() {
+        AndPermissionHelper.shareRequest(activity, new AndPermissionHelper.AndPermissionHelperListener() {
             @Override
             public void onSuccess() {
                 showSystemShareInner(activity.getSupportFragmentManager(), view);
@@ -63,7 +63,7 @@ public class ShareHelper {
     }
 
     public static void showShare(final Fragment fragment, final View view) {
-        AndPermissionHelper.shareRequest(fragment, new AndPermissionHelper.AndPermissionHelperListener1() {
+        AndPermissionHelper.shareRequest(fragment, new AndPermissionHelper.AndPermissionHelperListener() {
             @Override
             public void onSuccess() {
                 showSystemShareInner(fragment.getChildFragmentManager(), view);

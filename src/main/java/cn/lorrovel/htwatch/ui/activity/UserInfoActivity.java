@@ -617,7 +617,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
     }
 
     private void selectAvatar() {
-        AndPermissionHelper.imagePickerRequest(this, new AndPermissionHelper.AndPermissionHelperListener1() {
+        AndPermissionHelper.imagePickerRequest(this, new AndPermissionHelper.AndPermissionHelperListener() {
             @Override
             public void onSuccess() {
                 mClearIgnore = false;

@@ -120,7 +120,7 @@ public class VersionActivity extends AppToolbarActivity implements DfuDialogFrag
         mHwUpdateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                AndPermissionHelper.fileRequest(VersionActivity.this, new AndPermissionHelper.AndPermissionHelperListener1() {
+                AndPermissionHelper.fileRequest(VersionActivity.this, new AndPermissionHelper.AndPermissionHelperListener() {
                     @Override
                     public void onSuccess() {
                         if (DebugSp.getInstance().getOption(2)) {

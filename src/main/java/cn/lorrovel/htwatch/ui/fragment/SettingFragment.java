@@ -566,7 +566,7 @@ public class SettingFragment extends CompatBaseFragment {
             return;
         }
         if (!user.hasDevice()) {//未绑定
-            AndPermissionHelper.settingFragmentRequest(this, new AndPermissionHelper.AndPermissionHelperListener1() {
+            AndPermissionHelper.settingFragmentRequest(this, new AndPermissionHelper.AndPermissionHelperListener() {
                 @Override
                 public void onSuccess() {
                     // Pairing opens only after permissions are granted and location services are

@@ -18,18 +18,18 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 各个页面需要的运行时权限(AndPermission)，全部授予后回调 {@link AndPermissionHelperListener1#onSuccess()}
+ * 各个页面需要的运行时权限(AndPermission)，全部授予后回调 {@link AndPermissionHelperListener#onSuccess()}
  */
 public class AndPermissionHelper {
 
-    public interface AndPermissionHelperListener1 {
+    public interface AndPermissionHelperListener {
         void onSuccess();
     }
 
     /**
      * 主页：定位(蓝牙扫描)、电话和短信(来电/短信提醒)、存储
      */
-    public static void mainActivityRequest(Activity activity, @Nullable AndPermissionHelperListener1 listener) {
+    public static void mainActivityRequest(Activity activity, @Nullable AndPermissionHelperListener listener) {
         List<String> permissions = new ArrayList<>();
         permissions.addAll(Arrays.asList(Permission.Group.LOCATION));
         permissions.add(Permission.READ_PHONE_STATE);
@@ -45,15 +45,15 @@ public class AndPermissionHelper {
         request(AndPermission.with(activity), listener, permissions.toArray(new String[0]));
     }
 
-    public static void imagePickerRequest(Activity activity, AndPermissionHelperListener1 listener) {
+    public static void imagePickerRequest(Activity activity, AndPermissionHelperListener listener) {
         request(AndPermission.with(activity), listener, Permission.Group.CAMERA, Permission.Group.STORAGE);
     }
 
-    public static void cameraRequest(Activity activity, AndPermissionHelperListener1 listener) {
+    public static void cameraRequest(Activity activity, AndPermissionHelperListener listener) {
         request(AndPermission.with(activity), listener, Permission.Group.CAMERA, Permission.Group.STORAGE);
     }
 
-    public static void fileRequest(Activity activity, AndPermissionHelperListener1 listener) {
+    public static void fileRequest(Activity activity, AndPermissionHelperListener listener) {
         request(AndPermission.with(activity), listener, Permission.Group.STORAGE);
     }
 
@@ -64,26 +64,26 @@ public class AndPermissionHelper {
         AndPermission.with(activity).install().file(new File(apkPath)).start();
     }
 
-    public static void healthReportRequest(Fragment fragment, AndPermissionHelperListener1 listener) {
+    public static void healthReportRequest(Fragment fragment, AndPermissionHelperListener listener) {
         request(AndPermission.with(fragment), listener, Permission.Group.STORAGE);
     }
 
     /**
      * 设置页绑定设备：扫描需要定位权限
      */
-    public static void settingFragmentRequest(Fragment fragment, AndPermissionHelperListener1 listener) {
+    public static void settingFragmentRequest(Fragment fragment, AndPermissionHelperListener listener) {
         request(AndPermission.with(fragment), listener, Permission.Group.LOCATION);
     }
 
-    public static void shareRequest(AppCompatActivity activity, AndPermissionHelperListener1 listener) {
+    public static void shareRequest(AppCompatActivity activity, AndPermissionHelperListener listener) {
         request(AndPermission.with(activity), listener, Permission.Group.STORAGE);
     }
 
-    public static void shareRequest(Fragment fragment, AndPermissionHelperListener1 listener) {
+    public static void shareRequest(Fragment fragment, AndPermissionHelperListener listener) {
         request(AndPermission.with(fragment), listener, Permission.Group.STORAGE);
     }
 
-    private static void request(Option option, @Nullable final AndPermissionHelperListener1 listener, String[]... groups) {
+    private static void request(Option option, @Nullable final AndPermissionHelperListener listener, String[]... groups) {
         option.runtime()
                 .permission(groups)
                 .onGranted(new Action<List<String>>() {

@@ -300,7 +300,7 @@ public class EcgFragment extends CompatMvpFragment<EcgContract.Presenter> implem
                 if (ecgEntity == null || ecgEntity.getUuid() == null) {
                     return;
                 }
-                AndPermissionHelper.healthReportRequest(this, new AndPermissionHelper.AndPermissionHelperListener1() {
+                AndPermissionHelper.healthReportRequest(this, new AndPermissionHelper.AndPermissionHelperListener() {
                     @Override
                     public void onSuccess() {
                         Intent intent = new Intent(getActivity(), EcgHealthReportActivity.class);

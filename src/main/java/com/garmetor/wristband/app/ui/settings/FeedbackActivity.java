@@ -112,7 +112,7 @@ public class FeedbackActivity extends AppMvpToolbarActivity<FeedbackContract.Pre
      * the slots unchanged.
      */
     private void checkPermission(int index) {
-        AndPermissionHelper.imagePickerRequest(this, new AndPermissionHelper.AndPermissionHelperListener1() {
+        AndPermissionHelper.imagePickerRequest(this, new AndPermissionHelper.AndPermissionHelperListener() {
             @Override
             public void onSuccess() {
                 mPresenter.clickImage(index);

@@ -26,7 +26,7 @@ public class OtherSettingActivity extends AppToolbarActivity {
 
     @OnClick(R.id.rl_other_setting_camera)
     public void onViewClicked() {
-        AndPermissionHelper.cameraRequest(this, new AndPermissionHelper.AndPermissionHelperListener1() {
+        AndPermissionHelper.cameraRequest(this, new AndPermissionHelper.AndPermissionHelperListener() {
             @Override
             public void onSuccess() {
                 // OtherSettingActivity.this is needed because a plain this here refers to the
