@@ -135,13 +135,13 @@ public class DataManagerHelper {
     private static List<SleepDayData> getElementHourSleepInner(int type, int[] timeInterval) {
         GregorianCalendar cal = getTodayStartCalendar();
         int dayIndex = timeInterval[0];
-        int tiemIndex2 = timeInterval[2];
+        int startHour = timeInterval[2];
         int timeIndex3 = timeInterval[3];
         // The calendar is lenient, so it normalizes an out-of-range day or hour. A dayIndex of -1
         // on the 1st lands on the previous month's last day, and a negative startHour lands on the
         // previous evening.
         cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex);
-        cal.set(Calendar.HOUR_OF_DAY, tiemIndex2);
+        cal.set(Calendar.HOUR_OF_DAY, startHour);
         int startTime = (int) (cal.getTime().getTime() / 1000);
         // The end is hourCount hours after the start. For example, startHour -4 with hourCount 12
         // spans 20:00 of the previous day to 08:00.
@@ -296,10 +296,10 @@ public class DataManagerHelper {
         StepData[] datas = new StepData[timeInterval[3]];
         GregorianCalendar cal = getTodayStartCalendar();
         int dayIndex = timeInterval[0];
-        int tiemIndex2 = timeInterval[2];
+        int startHour = timeInterval[2];
         int timeIndex3 = timeInterval[3];
         cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex);
-        cal.set(Calendar.HOUR_OF_DAY, tiemIndex2);
+        cal.set(Calendar.HOUR_OF_DAY, startHour);
 
         // Both values are read once per call and reused for every record.
         float stepLength = getStepLength();
@@ -373,10 +373,10 @@ public class DataManagerHelper {
         BloodPressureData[] datas=new BloodPressureData[timeInterval[3]];
         GregorianCalendar cal = getTodayStartCalendar();
         int dayIndex = timeInterval[0];
-        int tiemIndex2 = timeInterval[2];
+        int startHour = timeInterval[2];
         int timeIndex3 = timeInterval[3];
         cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex);
-        cal.set(Calendar.HOUR_OF_DAY, tiemIndex2);
+        cal.set(Calendar.HOUR_OF_DAY, startHour);
         for (int i = 0; i < timeIndex3; i++) {
             Date startDate = cal.getTime();
             int startTime = (int) (startDate.getTime() / 1000);
@@ -411,10 +411,10 @@ public class DataManagerHelper {
         NormalData[] datas = new NormalData[timeInterval[3]];
         GregorianCalendar cal = getTodayStartCalendar();
         int dayIndex = timeInterval[0];
-        int tiemIndex2 = timeInterval[2];
+        int startHour = timeInterval[2];
         int timeIndex3 = timeInterval[3];
         cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex);
-        cal.set(Calendar.HOUR_OF_DAY, tiemIndex2);
+        cal.set(Calendar.HOUR_OF_DAY, startHour);
         for (int i = 0; i < timeIndex3; i++) {
             Date startDate = cal.getTime();
             int startTime = (int) (startDate.getTime() / 1000);
@@ -457,10 +457,10 @@ public class DataManagerHelper {
             // piling up across iterations.
             cal.setTime(todayDate);
             int dayIndex = timeInterval[0];
-            int tiemIndex2 = timeInterval[2];
+            int startHour = timeInterval[2];
             int timeIndex3 = timeInterval[3];
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex + i);
-            cal.set(Calendar.HOUR_OF_DAY, tiemIndex2);
+            cal.set(Calendar.HOUR_OF_DAY, startHour);
             int startTime = (int) (cal.getTime().getTime() / 1000);
             cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + timeIndex3);
             int endTime = (int) (cal.getTime().getTime() / 1000);
@@ -472,7 +472,7 @@ public class DataManagerHelper {
             }else{
                 data.time = startTime;
             }
-            List<SleepDayData> list = getElementHourSleepInner(type, new int[]{timeInterval[0] + i, 1, tiemIndex2, timeIndex3});
+            List<SleepDayData> list = getElementHourSleepInner(type, new int[]{timeInterval[0] + i, 1, startHour, timeIndex3});
             if (list != null && list.size() > 0) {
                 int deepTime = 0;
                 int lightTime = 0;
@@ -515,10 +515,10 @@ public class DataManagerHelper {
             // previous iteration's hour shift.
             cal.setTime(todayDate);
             int dayIndex = timeInterval[0];
-            int tiemIndex2 = timeInterval[2];
+            int startHour = timeInterval[2];
             int timeIndex3 = timeInterval[3];
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex + i);
-            cal.set(Calendar.HOUR_OF_DAY, tiemIndex2);
+            cal.set(Calendar.HOUR_OF_DAY, startHour);
             int startTime = (int) (cal.getTime().getTime() / 1000);
             cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + timeIndex3);
             int endTime = (int) (cal.getTime().getTime() / 1000);
@@ -558,10 +558,10 @@ public class DataManagerHelper {
         for (int i = 0; i < timeInterval[1]; i++) {
             cal.setTime(todayDate);
             int dayIndex = timeInterval[0];
-            int tiemIndex2 = timeInterval[2];
+            int startHour = timeInterval[2];
             int timeIndex3 = timeInterval[3];
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex + i);
-            cal.set(Calendar.HOUR_OF_DAY, tiemIndex2);
+            cal.set(Calendar.HOUR_OF_DAY, startHour);
             int startTime = (int) (cal.getTime().getTime() / 1000);
             cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + timeIndex3);
             int endTime = (int) (cal.getTime().getTime() / 1000);
@@ -599,10 +599,10 @@ public class DataManagerHelper {
         for (int i = 0; i < timeInterval[1]; i++) {
             cal.setTime(todayDate);
             int dayIndex = timeInterval[0];
-            int tiemIndex2 = timeInterval[2];
+            int startHour = timeInterval[2];
             int timeIndex3 = timeInterval[3];
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex + i);
-            cal.set(Calendar.HOUR_OF_DAY, tiemIndex2);
+            cal.set(Calendar.HOUR_OF_DAY, startHour);
             int startTime = (int) (cal.getTime().getTime() / 1000);
             cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + timeIndex3);
             int endTime = (int) (cal.getTime().getTime() / 1000);
