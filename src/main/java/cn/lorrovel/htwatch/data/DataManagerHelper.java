@@ -136,7 +136,7 @@ public class DataManagerHelper {
         GregorianCalendar cal = getTodayStartCalendar();
         int dayIndex = timeInterval[0];
         int startHour = timeInterval[2];
-        int timeIndex3 = timeInterval[3];
+        int hourCount = timeInterval[3];
         // The calendar is lenient, so it normalizes an out-of-range day or hour. A dayIndex of -1
         // on the 1st lands on the previous month's last day, and a negative startHour lands on the
         // previous evening.
@@ -145,7 +145,7 @@ public class DataManagerHelper {
         int startTime = (int) (cal.getTime().getTime() / 1000);
         // The end is hourCount hours after the start. For example, startHour -4 with hourCount 12
         // spans 20:00 of the previous day to 08:00.
-        cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + timeIndex3);
+        cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + hourCount);
         int endTime = (int) (cal.getTime().getTime() / 1000);
         OriginalData startData = OriginalDataDao.getInstance().getSleepStart(startTime, endTime);
         if (startData == null) {
@@ -297,7 +297,7 @@ public class DataManagerHelper {
         GregorianCalendar cal = getTodayStartCalendar();
         int dayIndex = timeInterval[0];
         int startHour = timeInterval[2];
-        int timeIndex3 = timeInterval[3];
+        int hourCount = timeInterval[3];
         cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex);
         cal.set(Calendar.HOUR_OF_DAY, startHour);
 
@@ -305,7 +305,7 @@ public class DataManagerHelper {
         float stepLength = getStepLength();
         float weight = getWeight();
 
-        for (int i = 0; i < timeIndex3; i++) {
+        for (int i = 0; i < hourCount; i++) {
             Date startDate = cal.getTime();
 
             int startTime = (int) (startDate.getTime() / 1000);
@@ -374,10 +374,10 @@ public class DataManagerHelper {
         GregorianCalendar cal = getTodayStartCalendar();
         int dayIndex = timeInterval[0];
         int startHour = timeInterval[2];
-        int timeIndex3 = timeInterval[3];
+        int hourCount = timeInterval[3];
         cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex);
         cal.set(Calendar.HOUR_OF_DAY, startHour);
-        for (int i = 0; i < timeIndex3; i++) {
+        for (int i = 0; i < hourCount; i++) {
             Date startDate = cal.getTime();
             int startTime = (int) (startDate.getTime() / 1000);
             cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + 1);
@@ -412,10 +412,10 @@ public class DataManagerHelper {
         GregorianCalendar cal = getTodayStartCalendar();
         int dayIndex = timeInterval[0];
         int startHour = timeInterval[2];
-        int timeIndex3 = timeInterval[3];
+        int hourCount = timeInterval[3];
         cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex);
         cal.set(Calendar.HOUR_OF_DAY, startHour);
-        for (int i = 0; i < timeIndex3; i++) {
+        for (int i = 0; i < hourCount; i++) {
             Date startDate = cal.getTime();
             int startTime = (int) (startDate.getTime() / 1000);
             cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + 1);
@@ -458,11 +458,11 @@ public class DataManagerHelper {
             cal.setTime(todayDate);
             int dayIndex = timeInterval[0];
             int startHour = timeInterval[2];
-            int timeIndex3 = timeInterval[3];
+            int hourCount = timeInterval[3];
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex + i);
             cal.set(Calendar.HOUR_OF_DAY, startHour);
             int startTime = (int) (cal.getTime().getTime() / 1000);
-            cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + timeIndex3);
+            cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + hourCount);
             int endTime = (int) (cal.getTime().getTime() / 1000);
             SleepWeekMonthData data = new SleepWeekMonthData();
             // A negative startHour makes the window start on the previous day, so such a day is
@@ -472,7 +472,7 @@ public class DataManagerHelper {
             }else{
                 data.time = startTime;
             }
-            List<SleepDayData> list = getElementHourSleepInner(type, new int[]{timeInterval[0] + i, 1, startHour, timeIndex3});
+            List<SleepDayData> list = getElementHourSleepInner(type, new int[]{timeInterval[0] + i, 1, startHour, hourCount});
             if (list != null && list.size() > 0) {
                 int deepTime = 0;
                 int lightTime = 0;
@@ -516,11 +516,11 @@ public class DataManagerHelper {
             cal.setTime(todayDate);
             int dayIndex = timeInterval[0];
             int startHour = timeInterval[2];
-            int timeIndex3 = timeInterval[3];
+            int hourCount = timeInterval[3];
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex + i);
             cal.set(Calendar.HOUR_OF_DAY, startHour);
             int startTime = (int) (cal.getTime().getTime() / 1000);
-            cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + timeIndex3);
+            cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + hourCount);
             int endTime = (int) (cal.getTime().getTime() / 1000);
             List<OriginalData> list = OriginalDataDao.getInstance().getDataBetween(type, startTime, endTime - 1);
             StepData data = new StepData();
@@ -559,11 +559,11 @@ public class DataManagerHelper {
             cal.setTime(todayDate);
             int dayIndex = timeInterval[0];
             int startHour = timeInterval[2];
-            int timeIndex3 = timeInterval[3];
+            int hourCount = timeInterval[3];
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex + i);
             cal.set(Calendar.HOUR_OF_DAY, startHour);
             int startTime = (int) (cal.getTime().getTime() / 1000);
-            cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + timeIndex3);
+            cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + hourCount);
             int endTime = (int) (cal.getTime().getTime() / 1000);
             List<OriginalData> list = OriginalDataDao.getInstance().getDataBetween(type, startTime, endTime - 1);
             NormalData data = new NormalData();
@@ -600,11 +600,11 @@ public class DataManagerHelper {
             cal.setTime(todayDate);
             int dayIndex = timeInterval[0];
             int startHour = timeInterval[2];
-            int timeIndex3 = timeInterval[3];
+            int hourCount = timeInterval[3];
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + dayIndex + i);
             cal.set(Calendar.HOUR_OF_DAY, startHour);
             int startTime = (int) (cal.getTime().getTime() / 1000);
-            cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + timeIndex3);
+            cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + hourCount);
             int endTime = (int) (cal.getTime().getTime() / 1000);
             List<OriginalData> list = OriginalDataDao.getInstance().getDataBetween(type, startTime, endTime - 1);
             BloodPressureData data = new BloodPressureData();
