@@ -171,7 +171,7 @@ public class DataManagerHelper {
         int lastTime = startTime;
         // Counts consecutive value-3 records. Starting at MAX_VALUE makes the very first record
         // trigger the synthetic segment.
-        int waseCount = Integer.MAX_VALUE;
+        int awakeCount = Integer.MAX_VALUE;
         for (int i = 0; i < list.size(); i++) {
             OriginalData tempData = list.get(i);
             if (tempData.getValue() < 1 || tempData.getValue() > 3) {
@@ -199,7 +199,7 @@ public class DataManagerHelper {
             }
             if (cacheData == null) {
                 //之前连续醒着至少4条记录时，先插入一段浅睡
-                if(waseCount>=4){
+                if(awakeCount>=4){
                     cacheData = new SleepDayData();
                     //往前推5个睡眠间隔
                     int startTempTime = tempData.getTimeStamp() - 5 * SLEEP_TIME_INTERVAL;
@@ -264,9 +264,9 @@ public class DataManagerHelper {
             // The counter is updated after the record is placed, so the threshold check sees the
             // run length before this record.
             if(tempData.getValue()==3){
-                waseCount++;
+                awakeCount++;
             }else{
-                waseCount=0;
+                awakeCount=0;
             }
         }
 
