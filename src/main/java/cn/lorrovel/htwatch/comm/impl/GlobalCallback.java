@@ -418,58 +418,58 @@ public class GlobalCallback extends SuperDeviceCallback {
     @Override
     public void onCommandSend(boolean success, int commandId) {
         switch (commandId) {
-            case 9://设置用户信息
+            case TYPE_SET_USER_INFO://设置用户信息
                 notifySettingState(STATE_SET_USER_INFO, success);
                 break;
-            case 26://设置语言
+            case TYPE_SET_LANGUAGE://设置语言
                 notifySettingState(STATE_SET_LANGUAGE, success);
                 break;
-            case 12://设置佩戴手
+            case TYPE_SET_WEAR_WAY://设置佩戴手
                 notifySettingState(STATE_SET_WEAR_WAY, success);
                 break;
-            case 13://请求全部配置
+            case TYPE_REQ_ALL_CONFIG://请求全部配置
                 notifySettingState(STATE_REQ_ALL_CONFIG, success);
                 break;
-            case 24://设置消息推送
+            case TYPE_SET_NOTICE_CONFIG://设置消息推送
                 notifySettingState(STATE_SET_NOTICE_CONFIG, success);
                 break;
-            case 18://设置功能配置
+            case TYPE_SET_FUNCTION_CONFIG://设置功能配置
                 notifySettingState(STATE_SET_FUNCTION_CONFIG, success);
                 break;
-            case 22://设置默认血压
+            case TYPE_SET_DEFAULT_BLOOD_PRESSURE://设置默认血压
                 notifySettingState(STATE_SET_DEFAULT_BLOOD_PRESSURE, success);
                 break;
-            case 11://同步时间
+            case TYPE_SYNC_TIME://同步时间
                 notifySettingState(STATE_SYNC_TIME, success);
                 break;
-            case 2://绑定
-            case 3://登录
+            case TYPE_USER_BIND://绑定
+            case TYPE_USER_LOGIN://登录
                 if (!success && mManager.isConnectSingle() && AppLifeCycle.isForeground()) {
-                    userBindOrLoginResult(commandId == 2, false, false);
+                    userBindOrLoginResult(commandId == TYPE_USER_BIND, false, false);
                 }
                 break;
             default:
                 if (success) {
-                    if (commandId == 1) {
+                    if (commandId == TYPE_OPEN_HR_LIVE_DATA) {
                         startHRLiveDataTimeOut(2 * 60 * 1000);
-                    } else if (commandId == 14) {
+                    } else if (commandId == TYPE_OPEN_OXYGEN_LIVE_DATA) {
                         startOxygenLiveDataTimeOut(2 * 60 * 1000);
-                    } else if (commandId == 15) {
+                    } else if (commandId == TYPE_OPEN_BLOOD_PRESSURE_LIVE_DATA) {
                         startBloodPressureLiveDataTimeOut(2 * 60 * 1000);
-                    } else if (commandId == 16) {
+                    } else if (commandId == TYPE_OPEN_RESPIRATORY_RATE_LIVE_DATA) {
                         startRespiratoryRateLiveDataTimeOut(2 * 60 * 1000);
-                    } else if (commandId == 25) {
+                    } else if (commandId == TYPE_OPEN_ECG_LIVE_DATA) {
                         startPrepareEcgLiveDataTimeOut(10 * 1000);
-                    } else if (commandId == 4) {
+                    } else if (commandId == TYPE_USER_UNBIND) {
                         startUnBindTimeOut();
-                    } else if (commandId == 33) {
+                    } else if (commandId == TYPE_REQ_RESTART_WRISTBAND) {
                         startRestartWristbandTimeOut();
                     }
                 } else {
                     if (mManager.isConnect() && AppLifeCycle.isForeground()) {
-                        if (commandId == 4) {
+                        if (commandId == TYPE_USER_UNBIND) {
                             mManager.showFailedDialog(R.string.unbind_failed);
-                        } else if (commandId == 5) {
+                        } else if (commandId == TYPE_REQ_ALARM_LIST) {
                             mManager.showFailedDialog(R.string.refresh_clock_failed);
                         } else {
                             mManager.showFailedDialog(R.string.command_send_failed);
