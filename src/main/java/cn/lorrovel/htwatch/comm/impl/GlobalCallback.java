@@ -94,10 +94,10 @@ public class GlobalCallback extends SuperDeviceCallback {
                     mManager.closeRespiratoryRateLiveData();
                     break;
                 case MSG_PREPARE_ECG_LIVE_DATA_TIME_OUT://防止蓝牙连接异常，关闭实时测量
-                    mManager.closeEcgLiveData(2);
+                    mManager.closeEcgLiveData(ECG_PREPARE_TIME_OUT);
                     break;
                 case MSG_ECG_LIVE_DATA_TIME_OUT://防止蓝牙连接异常，关闭实时测量
-                    mManager.closeEcgLiveData(1);
+                    mManager.closeEcgLiveData(ECG_CLOSE_PASSIVE);
                     break;
             }
         }
