@@ -255,7 +255,7 @@ public class GlobalCallback extends SuperDeviceCallback {
                         if (mSettingState != STATE_NONE) {
                             mSettingState = STATE_PREPARED;
                         }
-                        DebugFloatView.broadcastBleStatus(8);
+                        DebugFloatView.broadcastBleStatus(DebugFloatView.LOGIN_USER_SUCCESS);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -273,7 +273,7 @@ public class GlobalCallback extends SuperDeviceCallback {
             }).start();
         } else {
             boolean closeWithSData = false;
-            DebugFloatView.broadcastBleStatus(7);
+            DebugFloatView.broadcastBleStatus(DebugFloatView.LOGIN_USER_ERROR);
             if (isBind) {
                 mManager.showFailedDialog(R.string.bind_device_failed);
             } else if (exitWhenFailed) {
