@@ -238,11 +238,11 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 		if (!isConnected()) {
 			return false;
 		}
-		Command command = new Command(2, SERVICE_UUID,
+		Command command = new Command(Command.WRITE_CHARACTERISTIC, SERVICE_UUID,
 				NAME_CHARACTERISTIC_UUID, name.getBytes());
 		boolean result = false;
 		// Only a return of 0 counts as success.
-		if (mDeviceConnector.sendCommandSync(command) == 0) {
+		if (mDeviceConnector.sendCommandSync(command) == AutoDeviceConnector.GATT_SUCCESS) {
 			result = true;
 		}
 		return result;
@@ -252,10 +252,10 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 		if (!isConnected()) {
 			return false;
 		}
-		Command command = new Command(1, SERVICE_UUID,
+		Command command = new Command(Command.READ_CHARACTERISTIC, SERVICE_UUID,
 				NAME_CHARACTERISTIC_UUID, null);
 		boolean result = false;
-		if (mDeviceConnector.sendCommandSync(command) == 0) {
+		if (mDeviceConnector.sendCommandSync(command) == AutoDeviceConnector.GATT_SUCCESS) {
 			result = true;
 		}
 		return result;
@@ -266,10 +266,10 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 			return false;
 		}
 		Log.e(TAG, "Send Data:" + BytesUtil.byte2HexStr(data));
-		Command command = new Command(2, SERVICE_UUID,
+		Command command = new Command(Command.WRITE_CHARACTERISTIC, SERVICE_UUID,
 				WRITE_CHARACTERISTIC_UUID, data);
 		boolean result = false;
-		if (mDeviceConnector.sendCommandSync(command) == 0) {
+		if (mDeviceConnector.sendCommandSync(command) == AutoDeviceConnector.GATT_SUCCESS) {
 			result = true;
 		}
 		return result;
@@ -309,17 +309,17 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 			} else {
 				// Command type 5 on the notify characteristic enables notifications;
 				// onCharacteristicChanged only fires after this succeeds.
-				Command cmd = new Command(5, SERVICE_UUID,
+				Command cmd = new Command(Command.ENABLE_NOTIFY, SERVICE_UUID,
 						NOTIFY_CHARACTERISTIC_UUID, null);
 				int result = mDeviceConnector.sendCommandSync(cmd);
 				synchronized (GattLayer.this) {
 					// Skips the result when a disconnect or close cleared isPreparing while the
 					// command was blocking.
 					if (isPreparing) {
-						if (result == 0) {
+						if (result == AutoDeviceConnector.GATT_SUCCESS) {
 							isConnected = true;
 							mCallback.onConnect();
-						} else if (result != 2147483644) {
+						} else if (result != AutoDeviceConnector.GATT_DISCONNECT) {
 							close();
 							failed = true;
 							DebugFloatView.broadcastBleStatus(6);
