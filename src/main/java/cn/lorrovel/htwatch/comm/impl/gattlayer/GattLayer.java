@@ -177,7 +177,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 	@Override
 	public void onConnectFailed(ConnectError error) {
 		mCallback.onConnectFailed();
-		DebugFloatView.broadcastBleStatus(4);
+		DebugFloatView.broadcastBleStatus(DebugFloatView.CONNECT_FAILED);
 	}
 
 	@Override
@@ -305,7 +305,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 			if (TextUtils.isEmpty(lastAddress) || service == null || line == null || name == null) {
 				close();
 				failed = true;
-				DebugFloatView.broadcastBleStatus(5);
+				DebugFloatView.broadcastBleStatus(DebugFloatView.SERVICE_ERROR);
 			} else {
 				// Command type 5 on the notify characteristic enables notifications;
 				// onCharacteristicChanged only fires after this succeeds.
@@ -322,7 +322,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 						} else if (result != AutoDeviceConnector.GATT_DISCONNECT) {
 							close();
 							failed = true;
-							DebugFloatView.broadcastBleStatus(6);
+							DebugFloatView.broadcastBleStatus(DebugFloatView.NOTIFY_ERROR);
 						}
 					}
 				}
