@@ -170,11 +170,11 @@ public class NoticeConfigActivity extends AppToolbarActivity implements Compound
         public void onCommandSend(boolean isSuccess, int command) {
             if(isSuccess){
                 // 20: sedentary, 21: drink water, 27: new drink water
-                if(command == 20){
+                if(command == SuperDeviceCallback.TYPE_SET_SEDENTARY_CONFIG){
                     DeviceConfigDao.getInstance().saveSedentaryConfig(mUser.getGuestId(), mSedentaryConfig);
-                }else if(command == 21){
+                }else if(command == SuperDeviceCallback.TYPE_SET_DRINK_WATER_CONFIG){
                     DeviceConfigDao.getInstance().saveDrinkWaterConfig(mUser.getGuestId(), mDrinkWaterConfig);
-                }else if(command == 27 && mDrinkWaterNewConfig != null){
+                }else if(command == SuperDeviceCallback.TYPE_SET_DRINK_WATER_NEW_CONFIG && mDrinkWaterNewConfig != null){
                     DeviceConfigDao.getInstance().saveDrinkWaterNewConfig(mUser.getGuestId(), mDrinkWaterNewConfig);
                 }
             }
