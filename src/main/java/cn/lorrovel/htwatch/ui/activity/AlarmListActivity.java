@@ -489,7 +489,7 @@ public class AlarmListActivity extends AppToolbarActivity {
         @Override
         public void onCommandSend(boolean success, int command) {
             // 5: request alarm list, 6: set alarm list
-            if (command == 5) {
+            if (command == SuperDeviceCallback.TYPE_REQ_ALARM_LIST) {
                 if (success) {
                     // The timeout starts only once the request has actually been sent.
                     // onRepAlarmList cancels it.
@@ -497,7 +497,7 @@ public class AlarmListActivity extends AppToolbarActivity {
                 } else if (mPromptDialog.isShowingProgress()) {
                     mPromptDialog.dismiss();
                 }
-            } else if (command == 6) {
+            } else if (command == SuperDeviceCallback.TYPE_SER_ALARM_LIST) {
                 if (success) {
                     AlarmDao.getInstance().updateAlarmList(mUserId, mAlarmList);
                     // The dismiss listener is set before showSuccess, so closing the success
