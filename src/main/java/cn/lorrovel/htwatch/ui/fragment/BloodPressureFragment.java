@@ -87,7 +87,7 @@ public class BloodPressureFragment extends CompatBaseFragment {
         @Override
         public void onCommandSend(boolean success, int type) {
             // 15: blood pressure live data switch command
-            if (type == 15 && !success) {
+            if (type == SuperDeviceCallback.TYPE_OPEN_BLOOD_PRESSURE_LIVE_DATA && !success) {
                 stopRealTimeTesting();
             }
         }
