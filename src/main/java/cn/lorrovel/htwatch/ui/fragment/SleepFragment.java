@@ -134,7 +134,7 @@ public class SleepFragment extends CompatBaseFragment {
         @Override
         public void onCommandSend(boolean ret, int cmdCode) {
             // 23: exit sleep monitor command
-            if (cmdCode == 23) {
+            if (cmdCode == SuperDeviceCallback.TYPE_EXIT_SLEEP_MONITOR) {
                 if (ret) {
                     DataSp.getInstance().exitSleepMonitorToday();
                     updateUI();
