@@ -88,7 +88,7 @@ public class OxygenFragment extends CompatBaseFragment {
         @Override
         public void onCommandSend(boolean success, int command) {
             // 14: command that opens oxygen live data
-            if (command == 14) {
+            if (command == SuperDeviceCallback.TYPE_OPEN_OXYGEN_LIVE_DATA) {
                 if (!success) {
                     stopRealTimeTesting();
                 }
