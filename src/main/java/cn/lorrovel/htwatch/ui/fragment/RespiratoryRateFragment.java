@@ -91,7 +91,7 @@ public class RespiratoryRateFragment extends CompatBaseFragment {
         public void onCommandSend(boolean isReceived, int command) {
             // Only a failed send of command 16 ends the live test. Other unacknowledged commands
             // are ignored.
-            if (command == 16 && !isReceived) {
+            if (command == SuperDeviceCallback.TYPE_OPEN_RESPIRATORY_RATE_LIVE_DATA && !isReceived) {
                 stopRealTimeTesting();
             }
         }
