@@ -87,7 +87,7 @@ public class HeartRateFragment extends CompatBaseFragment {
         public void onCommandSend(boolean isSuccess, int command) {
             // Command 1 is treated as the live-data request; if sending it fails, the test is
             // ended at once.
-            if (command == 1 && !isSuccess) {
+            if (command == SuperDeviceCallback.TYPE_OPEN_HR_LIVE_DATA && !isSuccess) {
                 stopRealTimeTesting();
             }
         }
