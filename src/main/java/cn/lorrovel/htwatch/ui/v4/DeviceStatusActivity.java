@@ -184,14 +184,14 @@ public class DeviceStatusActivity extends AppToolbarActivity {
                 // The command code chooses which pending change to persist. Code 17 commits the
                 // staged show config and clears the stage, so a repeated report does not save it
                 // twice.
-                if (command == 17){
+                if (command == SuperDeviceCallback.TYPE_SET_SHOW_CONFIG){
                     if (mTempShowConfig != null){
                         mShowConfig = mTempShowConfig;
                         DeviceConfigDao.getInstance().saveShowConfig(mUser.getGuestId(), mShowConfig);
                         mTempShowConfig = null;
                     }
 
-                }else if (command == 12){
+                }else if (command == SuperDeviceCallback.TYPE_SET_WEAR_WAY){
                     // Only now does the chosen hand reach mUser and the database, and the label is
                     // refreshed from the stored value.
                     mUser.setWearLeftHand(mTempWearLeftHand);
@@ -199,11 +199,11 @@ public class DeviceStatusActivity extends AppToolbarActivity {
                     mSectionItemWearingWay.getTextView().setText(mUser.getWearLeftHand()==0?
                             R.string.left_hand: R.string.right_hand);
 
-                }else if (command == 18){
+                }else if (command == SuperDeviceCallback.TYPE_SET_FUNCTION_CONFIG){
                     DeviceConfigDao.getInstance().saveFunctionConfig(mUser.getGuestId(), mFunctionConfig);
-                }else if (command == 19){
+                }else if (command == SuperDeviceCallback.TYPE_SET_HEALTHY_CONFIG){
                     DeviceConfigDao.getInstance().saveHealthyConfig(mUser.getGuestId(), mHealthyConfig);
-                }else if (command == 28){
+                }else if (command == SuperDeviceCallback.TYPE_SET_TURN_WRIST_CONFIG){
                     // This config exists only in the separate turn-wrist mode, so the guard skips
                     // saving otherwise.
                     if(mTurnWristLightingConfig != null){
