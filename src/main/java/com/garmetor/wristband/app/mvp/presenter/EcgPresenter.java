@@ -82,9 +82,9 @@ public class EcgPresenter extends EcgContract.Presenter {
         public void onCloseEcgLiveData(int reason) {
             stopRealTimeTesting();
             // 2 and 3: the test could not be started; 4: an error during the test
-            if (reason == 3 || reason == 2) {
+            if (reason == SuperDeviceCallback.ECG_PREPARE_FAILED || reason == SuperDeviceCallback.ECG_PREPARE_TIME_OUT) {
                 mView.toast(R.string.ecg_test_starting_failed);
-            } else if (reason == 4) {
+            } else if (reason == SuperDeviceCallback.ECG_STARTUP_FAILED) {
                 mView.showErrorTestingDialog();
             }
         }
@@ -92,7 +92,7 @@ public class EcgPresenter extends EcgContract.Presenter {
         @Override
         public void onCommandSend(boolean success, int commandType) {
             // A failed send of command type 25 ends the test in the same way a device stop does.
-            if (commandType == 25 && !success) {
+            if (commandType == SuperDeviceCallback.TYPE_OPEN_ECG_LIVE_DATA && !success) {
                 stopRealTimeTesting();
             }
         }
