@@ -97,7 +97,7 @@ public class AppDfuModeChecker implements IDfuModeChecker {
         @Override
         public void onCommandSend(boolean result, int command) {
             // 7: enter OTA command
-            if (command == 7) {
+            if (command == SuperDeviceCallback.TYPE_ENTER_OTA) {
                 if (!result) {
 
                     notifyOnError(1);
