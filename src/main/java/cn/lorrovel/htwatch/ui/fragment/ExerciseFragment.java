@@ -380,7 +380,7 @@ public class ExerciseFragment extends CompatBaseFragment {
         CenterInfo centerInfo = mSelectCenterInfo != null ? mSelectCenterInfo : mCenterInfo;
         // A zero exercise target makes this divide produce Infinity or NaN; for a positive target,
         // 7500 of 10000 steps gives 0.75, then 75 after rounding.
-        float percent = (float) ((float) centerInfo.targetStep / mExerciseTarget);
+        float percent = (float) centerInfo.targetStep / mExerciseTarget;
 
         percent = (float) NumberUtil.round_half_up(percent * 100, 0);
         // Progress is capped at 100 so the circle and label never pass full; values below 0 are
