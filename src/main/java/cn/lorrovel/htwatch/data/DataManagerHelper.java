@@ -356,7 +356,7 @@ public class DataManagerHelper {
         } else if (step < 1000) {
             calorie = weight * 0.802f * km;
         } else {
-            calorie = (float) km * weight;
+            calorie = km * weight;
         }
         return calorie;
     }
@@ -364,7 +364,7 @@ public class DataManagerHelper {
     public static float step2Km(int step, float stepLength) {
         // Steps times the step length from getStepLength, divided by 1000. For example, 1000 steps
         // at 0.7055 give 0.7055.
-        return (float) (step * stepLength / 1000f);
+        return step * stepLength / 1000f;
     }
 
     private static DisplayData[] getElementHourBloodPressure(int type, int[] timeInterval){
