@@ -159,7 +159,7 @@ public class RulerView extends View {
         float paddingDp = 2;
         float cornerRadiusDp = 3;
         int borderColor = Color.parseColor("#FF666666");
-        int paddingPx = (int) dip2px(paddingDp);
+        int paddingPx = dip2px(paddingDp);
         float cornerRadiusPx = dip2px(cornerRadiusDp);
         setPadding(paddingPx, paddingPx, paddingPx, 0);
         GradientDrawable gradientDrawable = new GradientDrawable(
