@@ -624,7 +624,7 @@ public class SportingActivity extends SportBaseActivity<SportingContract.Present
             distance = distance * 0.6213712096214294;
         }
         // round_down_scale with scale 1 produces the one-decimal value that both panels show.
-        double newDistance = (double)NumberUtil.round_down_scale(distance,1);
+        double newDistance = NumberUtil.round_down_scale(distance,1);
         mTvNormalMainValue.setText(String.valueOf(newDistance));
 
         double pace = mSportService.getSportRealTimePace();
@@ -644,7 +644,7 @@ public class SportingActivity extends SportBaseActivity<SportingContract.Present
         }
 
         double calorie = mSportService.getRunCalorie();
-        double newCalorie = (double)NumberUtil.round_down_scale(calorie,1);
+        double newCalorie = NumberUtil.round_down_scale(calorie,1);
         mTvNormalCalorieValue.setText(String.valueOf(newCalorie));
 
         // The map texts exist only when a map does, so mMapManager is the guard. Goal progress is
