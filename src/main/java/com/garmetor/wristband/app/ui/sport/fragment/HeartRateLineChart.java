@@ -172,7 +172,7 @@ public class HeartRateLineChart extends View {
         mActualRectF.left = yAxisTextWidth + offset;
         // When the Y range divides evenly by the gap a label sits on the top line, so extra half
         // text height is reserved above it.
-        boolean isWhole = (int) ((mYAxisMax - mYAxisMin) / mYAxisGap) == (float) (mYAxisMax - mYAxisMin) / mYAxisGap;
+        boolean isWhole = (mYAxisMax - mYAxisMin) / mYAxisGap == (float) (mYAxisMax - mYAxisMin) / mYAxisGap;
         mActualRectF.top = textHeight + offset + (isWhole ? textHeight / 2f : 0);
         mActualRectF.bottom = getHeight() - textHeight - offset;
 
