@@ -240,12 +240,8 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 		}
 		Command command = new Command(Command.WRITE_CHARACTERISTIC, SERVICE_UUID,
 				NAME_CHARACTERISTIC_UUID, name.getBytes());
-		boolean result = false;
 		// Only a return of 0 counts as success.
-		if (mDeviceConnector.sendCommandSync(command) == AutoDeviceConnector.GATT_SUCCESS) {
-			result = true;
-		}
-		return result;
+		return mDeviceConnector.sendCommandSync(command) == AutoDeviceConnector.GATT_SUCCESS;
 	}
 
 	public boolean getDeviceName() {
@@ -254,11 +250,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 		}
 		Command command = new Command(Command.READ_CHARACTERISTIC, SERVICE_UUID,
 				NAME_CHARACTERISTIC_UUID, null);
-		boolean result = false;
-		if (mDeviceConnector.sendCommandSync(command) == AutoDeviceConnector.GATT_SUCCESS) {
-			result = true;
-		}
-		return result;
+		return mDeviceConnector.sendCommandSync(command) == AutoDeviceConnector.GATT_SUCCESS;
 	}
 
 	public boolean sendPacketData(byte[] data) {
@@ -268,11 +260,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
 		Log.e(TAG, "Send Data:" + BytesUtil.byte2HexStr(data));
 		Command command = new Command(Command.WRITE_CHARACTERISTIC, SERVICE_UUID,
 				WRITE_CHARACTERISTIC_UUID, data);
-		boolean result = false;
-		if (mDeviceConnector.sendCommandSync(command) == AutoDeviceConnector.GATT_SUCCESS) {
-			result = true;
-		}
-		return result;
+		return mDeviceConnector.sendCommandSync(command) == AutoDeviceConnector.GATT_SUCCESS;
 	}
 
 	public void terminateCommandSend() {
