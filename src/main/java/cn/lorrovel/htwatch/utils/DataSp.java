@@ -70,24 +70,21 @@ public class DataSp extends CommonSp {
     }
 
     public int getHrAverage() {
-        int reAv = getValue(KEY_HR_AVERAGE+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_HR_AVERAGE+getUserId(), 0);
     }
 
     public void setHrAverage(int newAverage) {
         setValue(KEY_HR_AVERAGE+getUserId(), newAverage);
     }
     public int getHrFastest() {
-        int reAv = getValue(KEY_HR_FASTEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_HR_FASTEST+getUserId(), 0);
     }
 
     public void setHrFastest(int newFastest) {
         setValue(KEY_HR_FASTEST+getUserId(), newFastest);
     }
     public int getHrSlowest() {
-        int reAv = getValue(KEY_HR_SLOWEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_HR_SLOWEST+getUserId(), 0);
     }
 
     public void setHrSlowest(int newSlowest) {
@@ -95,8 +92,7 @@ public class DataSp extends CommonSp {
     }
 
     public String getUvTime() {
-        String re = getValue(KEY_UV_TIME+getUserId(), "");
-        return re;
+        return getValue(KEY_UV_TIME+getUserId(), "");
     }
 
     public void setUvTime(String newTime) {
@@ -104,24 +100,21 @@ public class DataSp extends CommonSp {
     }
 
     public int getUvMax() {
-        int max = getValue(KEY_UV_MAX+getUserId(), 0);
-        return max;
+        return getValue(KEY_UV_MAX+getUserId(), 0);
     }
 
     public void setUvMax(int newUvMax) {
         setValue(KEY_UV_MAX+getUserId(), newUvMax);
     }
     public int getUvMin() {
-        int min = getValue(KEY_UV_MIN+getUserId(), 0);
-        return min;
+        return getValue(KEY_UV_MIN+getUserId(), 0);
     }
 
     public void setUvMin(int newUvMin) {
         setValue(KEY_UV_MIN+getUserId(), newUvMin);
     }
     public int getLengthUnit() {
-        int unit = getValue(KEY_LENGTH_UNIT+getUserId(), LENGTH_UNIT_M);
-        return unit;
+        return getValue(KEY_LENGTH_UNIT+getUserId(), LENGTH_UNIT_M);
     }
 
     public void setLengthUnit(int unit) {
@@ -135,16 +128,14 @@ public class DataSp extends CommonSp {
         return KEY_LENGTH_UNIT+getUserId();
     }
     public int getWeightUnit() {
-        int unit = getValue(KEY_WEIGHT_UNIT+getUserId(), WEIGHT_UNIT_KG);
-        return unit;
+        return getValue(KEY_WEIGHT_UNIT+getUserId(), WEIGHT_UNIT_KG);
     }
 
     public void setWeightUnit(int unit) {
         setValue(KEY_WEIGHT_UNIT+getUserId(), unit);
     }
     public int getTemperatureUnit() {
-        int unit = getValue(KEY_TEMPERATURE_UNIT+getUserId(), TEMPERATURE_UNIT_CENTIGRADE);
-        return unit;
+        return getValue(KEY_TEMPERATURE_UNIT+getUserId(), TEMPERATURE_UNIT_CENTIGRADE);
     }
 
     public void setTemperatureUnit(int unit) {
@@ -289,88 +280,76 @@ public class DataSp extends CommonSp {
 
     //获取和保存  血氧的值
     public int getOxygenAverage() {
-        int reAv = getValue(KEY_OXYGEN_AVERAGE+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_OXYGEN_AVERAGE+getUserId(), 0);
     }
     public void setOxygenAverage(int newAverage) {
         setValue(KEY_OXYGEN_AVERAGE+getUserId(), newAverage);
     }
     public int getOxygenHighest() {
-        int reAv = getValue(KEY_OXYGEN_HIGHEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_OXYGEN_HIGHEST+getUserId(), 0);
     }
     public void setOxygenHighest(int newHighest) {
         setValue(KEY_OXYGEN_HIGHEST+getUserId(), newHighest);
     }
     public int getOxygenLowest() {
-        int reAv = getValue(KEY_OXYGEN_LOWEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_OXYGEN_LOWEST+getUserId(), 0);
     }
     public void setOxygenLowest(int newLowest) {
         setValue(KEY_OXYGEN_LOWEST+getUserId(), newLowest);
     }
     //获取和保存  呼吸率的值
     public int getRespiratoryRateAverage() {
-        int reAv = getValue(KEY_RESPIRATORY_RATE_AVERAGE+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_RESPIRATORY_RATE_AVERAGE+getUserId(), 0);
     }
     public void setRespiratoryRateAverage(int newAverage) {
         setValue(KEY_RESPIRATORY_RATE_AVERAGE+getUserId(), newAverage);
     }
     public int getRespiratoryRateHighest() {
-        int reAv = getValue(KEY_RESPIRATORY_RATE_HIGHEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_RESPIRATORY_RATE_HIGHEST+getUserId(), 0);
     }
     public void setRespiratoryRateHighest(int newHighest) {
         setValue(KEY_RESPIRATORY_RATE_HIGHEST+getUserId(), newHighest);
     }
     public int getRespiratoryRateLowest() {
-        int reAv = getValue(KEY_RESPIRATORY_RATE_LOWEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_RESPIRATORY_RATE_LOWEST+getUserId(), 0);
     }
     public void setRespiratoryRateLowest(int newLowest) {
         setValue(KEY_RESPIRATORY_RATE_LOWEST+getUserId(), newLowest);
     }
     //获取和保存  收缩压的值
     public int getSBPAverage() {
-        int reAv = getValue(KEY_SBP_AVERAGE+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_SBP_AVERAGE+getUserId(), 0);
     }
     public void setSBPAverage(int newAverage) {
         setValue(KEY_SBP_AVERAGE+getUserId(), newAverage);
     }
     public int getSBPHighest() {
-        int reAv = getValue(KEY_SBP_HIGHEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_SBP_HIGHEST+getUserId(), 0);
     }
     public void setSBPHighest(int newHighest) {
         setValue(KEY_SBP_HIGHEST+getUserId(), newHighest);
     }
     public int getSBPLowest() {
-        int reAv = getValue(KEY_SBP_LOWEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_SBP_LOWEST+getUserId(), 0);
     }
     public void setSBPLowest(int newLowest) {
         setValue(KEY_SBP_LOWEST+getUserId(), newLowest);
     }
     //获取和保存  舒张压的值
     public int getDBPAverage() {
-        int reAv = getValue(KEY_DBP_AVERAGE+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_DBP_AVERAGE+getUserId(), 0);
     }
     public void setDBPAverage(int newAverage) {
         setValue(KEY_DBP_AVERAGE+getUserId(), newAverage);
     }
     public int getDBPHighest() {
-        int reAv = getValue(KEY_DBP_HIGHEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_DBP_HIGHEST+getUserId(), 0);
     }
     public void setDBPHighest(int newHighest) {
         setValue(KEY_DBP_HIGHEST+getUserId(), newHighest);
     }
     public int getDBPLowest() {
-        int reAv = getValue(KEY_DBP_LOWEST+getUserId(), 0);
-        return reAv;
+        return getValue(KEY_DBP_LOWEST+getUserId(), 0);
     }
     public void setDBPLowest(int newLowest) {
         setValue(KEY_DBP_LOWEST+getUserId(), newLowest);
@@ -379,8 +358,7 @@ public class DataSp extends CommonSp {
         setValue(KEY_FIRST_CHECK_BP+getUserId(), a);
     }
     public boolean getFirstCheckBp() {
-        boolean need = getValue(KEY_FIRST_CHECK_BP+getUserId(), true);
-        return need;
+        return getValue(KEY_FIRST_CHECK_BP+getUserId(), true);
     }
     /**
      * True unless a firmware upgrade was already recorded today for this user, which limits
