@@ -365,11 +365,9 @@ public class DataSp extends CommonSp {
      * automatic upgrades to one per day.
      */
     public boolean isHardwareContinueUpdated() {
-        boolean need;
         String today = Utils.getTodayDateStr();
         String time = getValue(KEY_LAST_DFU_TIME+getUserId(), "");
-        need = !today.equals(time);
-        return need;
+        return !today.equals(time);
     }
     //记录上次升级日期
     public void updatedLastDfuTime() {
