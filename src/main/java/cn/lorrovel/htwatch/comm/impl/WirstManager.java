@@ -22,6 +22,7 @@ import cn.lorrovel.htwatch.ancs.SmsPhoneReceiver;
 import cn.lorrovel.htwatch.bean.Alarm;
 import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.comm.DeviceVersion;
+import cn.lorrovel.htwatch.comm.SuperDeviceCallback;
 import cn.lorrovel.htwatch.comm.SuperDeviceManager;
 import cn.lorrovel.htwatch.comm.impl.applicationlayer.ApplicationLayer;
 import cn.lorrovel.htwatch.comm.impl.applicationlayer.ApplicationLayerCallback;
@@ -472,7 +473,7 @@ public class WirstManager extends SuperDeviceManager {
 
     @Override
     public boolean closeEcgLiveData() {
-        return closeEcgLiveData(0);
+        return closeEcgLiveData(SuperDeviceCallback.ECG_CLOSE_ACTIVE);
     }
 
     /**
@@ -1006,9 +1007,9 @@ public class WirstManager extends SuperDeviceManager {
                         } else {
                             manager.mEcgBusy = false;
                             if (msg.arg1 == 0) {
-                                manager.notifyOnCloseEcgLiveData(3);
+                                manager.notifyOnCloseEcgLiveData(SuperDeviceCallback.ECG_PREPARE_FAILED);
                             } else {
-                                manager.notifyOnCloseEcgLiveData(4);
+                                manager.notifyOnCloseEcgLiveData(SuperDeviceCallback.ECG_STARTUP_FAILED);
                             }
                         }
                     }
