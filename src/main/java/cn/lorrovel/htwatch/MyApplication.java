@@ -184,7 +184,7 @@ public class MyApplication extends MultiDexApplication implements HasActivityInj
         return mUserManager.setLoginUser(user);
     }
 
-    public User getUser_2() {
+    public User getLoginUser() {
         return mUserManager.getUser();
     }
 

@@ -25,7 +25,7 @@ public class NLSReceiver extends BroadcastReceiver {
             return;
         }
         // Nothing is sent unless a valid user with a bound device exists.
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null || !user.isValid() || !user.hasDevice()) {
             return;
         }

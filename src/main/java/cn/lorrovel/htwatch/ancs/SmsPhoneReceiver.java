@@ -34,7 +34,7 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         boolean validUser = user!=null&&user.isValid()&&user.hasDevice();
         if (!validUser) {
             return;

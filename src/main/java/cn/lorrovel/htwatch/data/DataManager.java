@@ -132,7 +132,7 @@ public class DataManager {
      * 将原始数据转化为天数据，汇总数据时统一以当天0:0:0为基数
      */
     private void transformDataInner(boolean notify, boolean updateListJob) {
-        final User user_2 = MyApplication.getInstance().getUser_2();
+        final User user_2 = MyApplication.getInstance().getLoginUser();
         int userId = 0;
         if (user_2 != null) {
             userId = user_2.getGuestId();
@@ -383,7 +383,7 @@ public class DataManager {
      * 上传本地心电数据
      */
     public void uploadLocalEcgDatas() {
-        User user_2 = MyApplication.getInstance().getUser_2();
+        User user_2 = MyApplication.getInstance().getLoginUser();
         if (user_2 == null || user_2.getGuestId() == Integer.MAX_VALUE) {
             return;
         }

@@ -644,7 +644,7 @@ public class DataManagerHelper {
     }
 
     public static float getStepLength(){
-        User user2=MyApplication.getInstance().getUser_2();
+        User user2=MyApplication.getInstance().getLoginUser();
         float height=0;
         boolean gender=false;
         if(user2!=null){
@@ -666,7 +666,7 @@ public class DataManagerHelper {
     }
 
     public static float getWeight(){
-        User user2=MyApplication.getInstance().getUser_2();
+        User user2=MyApplication.getInstance().getLoginUser();
         float weight=0;
         if(user2!=null){
             weight=user2.getWeight();

@@ -70,7 +70,7 @@ class OriginalDataDao {
      * creation throws, so every caller must check for null.
      */
     private synchronized Dao<OriginalData, Integer> getDao() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null) {
             return null;
         }
@@ -222,7 +222,7 @@ class OriginalDataDao {
 
                             int systolicNum = 0;
                             int diastolicNum = 0;
-                            User user = MyApplication.getInstance().getUser_2();
+                            User user = MyApplication.getInstance().getLoginUser();
                             if (user != null) {
                                 flagOxygen = user.isFlagOxygen();
                                 flagBloodPressure = user.isFlagBloodPressure();

@@ -50,7 +50,7 @@ class TransformDataDao {
      * rebuilds it for the new table.
      */
     private synchronized Dao<TransformData, Integer> getDao() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null) {
             return null;
         }

@@ -24,7 +24,7 @@ public class DelayConnectReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("Kilnn", "DelayConnectReceiver onReceive");
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // Reconnects only when a valid user with a bound device exists and the device manager
         // reports no connection. Otherwise the alarm does nothing.
         if (user != null && user.isValid() && user.hasDevice()) {

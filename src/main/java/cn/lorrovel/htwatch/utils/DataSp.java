@@ -62,7 +62,7 @@ public class DataSp extends CommonSp {
      * in "0" and are shared by every logged-out session.
      */
     private static int getUserId() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if(user != null) {
             return user.getGuestId();
         }
@@ -397,7 +397,7 @@ public class DataSp extends CommonSp {
      * Always false without a user who has a device, whatever is stored.
      */
     public boolean hasUpdated() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if(user == null || !user.hasDevice()) {
             return false;
         }
@@ -409,7 +409,7 @@ public class DataSp extends CommonSp {
      */
     public void setHasUpdated(Context context, boolean updated) {
         if(updated) {
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if(user == null || !user.hasDevice()) {
                 return;
             }

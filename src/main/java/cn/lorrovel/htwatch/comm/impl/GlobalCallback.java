@@ -197,7 +197,7 @@ public class GlobalCallback extends SuperDeviceCallback {
                 public void run() {
                     synchronized (mSettingLock) {
                         mSettingState = STATE_LOGINED;
-                        User user = MyApplication.getInstance().getUser_2();
+                        User user = MyApplication.getInstance().getLoginUser();
 
                         //设置用户信息
                         mSettingStepSuccess = mManager.setUserInfo(user);
@@ -370,7 +370,7 @@ public class GlobalCallback extends SuperDeviceCallback {
             mSettingState = STATE_NONE;
         }
         stopDisconnectWarm();
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null) {
             userBindOrLoginResult(true, false, false);
         } else if (TextUtils.isEmpty(user.getDeviceAddress())) {
@@ -519,7 +519,7 @@ public class GlobalCallback extends SuperDeviceCallback {
                 DebugSp.getInstance().setUIVersionInfo(deviceAllConfig.getUiVersion());
             }
 
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null) {
                 int userId = user.getGuestId();
                 DeviceConfigDao.getInstance().saveShowConfig(userId, deviceAllConfig.getShowConfig());
@@ -546,7 +546,7 @@ public class GlobalCallback extends SuperDeviceCallback {
             DebugSp.getInstance().setLocalVersionInfo(deviceVersion.toString());
         }
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null || !user.isValid()) {
             return;
         }

@@ -251,7 +251,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         mSettingLanguage = false;
                         mSettingExitSleep = false;
                         if (!mTimePrepare) {
-                            User user = MyApplication.getInstance().getUser_2();
+                            User user = MyApplication.getInstance().getLoginUser();
                             if (user != null) {
                                 FunctionConfig functionConfig = DeviceConfigDao.getInstance()
                                         .getFunctionConfig(user.getGuestId());
@@ -283,7 +283,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         // If the ECG status reply never arrives, mEcgStatusResult stays INVALID.
                         // Any value other than IDLE then skips the data request below.
                         if (mTimePrepare && mTypeIndex == 0) {
-                            User user = MyApplication.getInstance().getUser_2();
+                            User user = MyApplication.getInstance().getLoginUser();
                             if (user != null && user.isFlagEcg()) {
                                 mEcgStatusResult = ECG_STATUS_INVALID;
                                 boolean result = mApplicationLayer.requestSyncEcgStatus();
@@ -396,7 +396,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                             try {
                                 UserComponent userComponent = MyApplication.getInstance()
                                         .getUserComponent();
-                                User user = MyApplication.getInstance().getUser_2();
+                                User user = MyApplication.getInstance().getLoginUser();
                                 if (userComponent != null && user != null) {
                                     DbSportDataStore dataStore = (DbSportDataStore) userComponent
                                             .provideLocalRunDataStore();
@@ -432,7 +432,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         boolean totalResult = mTotalSyncResult;
                         boolean ecgResult = false;
                         if (mTotalSyncResult) {
-                            User user = MyApplication.getInstance().getUser_2();
+                            User user = MyApplication.getInstance().getLoginUser();
                             if (mSleepEnabled && user != null && user.isFlagSleepMonitor()) {
                                 mSleepDataSyncResult = false;
                                 mSleepDataSyncing = mApplicationLayer.requestSleepTotalData();

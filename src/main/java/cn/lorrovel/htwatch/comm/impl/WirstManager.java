@@ -77,7 +77,7 @@ public class WirstManager extends SuperDeviceManager {
             // With no user or no device, the flag is cleared so a later connect does not sync by
             // itself.
             if (!isConnectSingle() || !syncData(false)) {
-                User user = MyApplication.getInstance().getUser_2();
+                User user = MyApplication.getInstance().getLoginUser();
                 if (user != null && user.hasDevice()) {
                     GlobalCallback.SYNC_DATA_AFTER_CONNECT = true;
                     mApplicationLayer.reconnect(user.getDeviceAddress());

@@ -46,7 +46,7 @@ public class NoticeStatusDao {
      * from the one it was built for.
      */
     private Dao<NoticeStatus, String> getDao() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             if (mCacheDao == null || mUserId != user.getGuestId()) {
                 mUserId = user.getGuestId();

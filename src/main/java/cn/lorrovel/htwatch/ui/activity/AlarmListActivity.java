@@ -99,7 +99,7 @@ public class AlarmListActivity extends AppToolbarActivity {
         mListView = (ListView) findViewById(R.id.list_view);
         mAddLayout = (LinearLayout) findViewById(R.id.add_layout);
         // Loads the stored alarms so the list has content before the device replies.
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             mUserId = user.getGuestId();
         }

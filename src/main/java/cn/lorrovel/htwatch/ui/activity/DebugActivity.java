@@ -139,7 +139,7 @@ public class DebugActivity extends AppToolbarActivity {
 
         mEditLocationAccuracy.setText(String.valueOf(DebugSp.getInstance().getLocationAccuracy()));
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && user.hasDevice()) {
             mAddress = user.getDeviceAddress();
         }

@@ -189,7 +189,7 @@ public class MainActivity extends ActorBaseActivity {
 
     @SuppressWarnings({"NewApi", "MissingPermission"})
     private void uploadRunBeans() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         UserComponent userComponent = MyApplication.getInstance().getUserComponent();
         if (userComponent == null || user == null) {
             return;
@@ -217,7 +217,7 @@ public class MainActivity extends ActorBaseActivity {
         }
 
         SettingGuideView settingGuideView = new SettingGuideView(this, porterRectF, settingFragment.isLtr());
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && user.isFlagNeckHeadset()) {
             settingGuideView.setText(R.string.setting_guide_tips_text_neck_headset);
         }
@@ -226,7 +226,7 @@ public class MainActivity extends ActorBaseActivity {
     }
 
     private void showCheckBp() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
 
         if (user == null) {
             return;
@@ -356,7 +356,7 @@ public class MainActivity extends ActorBaseActivity {
     private void showUpdateDialog(final VersionInfo resVersion) {
         String msg = "";
         boolean forceHwUpdate = false;//是否强制硬件更新
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         String hardwareInfo = null;
         if (user != null) {
             hardwareInfo = user.getHardwareInfo();
@@ -517,7 +517,7 @@ public class MainActivity extends ActorBaseActivity {
         }
         mTabRadioGroup.check(checkId);
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             moduleUVVisible(user.isFlagUV());
             boolean flagHealthy = user.isFlagHR() || user.isFlagOxygen() || user.isFlagBloodPressure() || user.isFlagRespiratoryRate();

@@ -186,7 +186,7 @@ public class NoticeConfigActivity extends AppToolbarActivity implements Compound
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_config);
 
-        mUser = MyApplication.getInstance().getUser_2();
+        mUser = MyApplication.getInstance().getLoginUser();
         // Returning here skips callback registration and all view setup for a missing user.
         if(mUser == null){
             finish();

@@ -112,7 +112,7 @@ public class PairActivity extends AppToolbarActivity {
         @Override
         public void onUserBind(boolean success) {
             if (success) {
-                User user = MyApplication.getInstance().getUser_2();
+                User user = MyApplication.getInstance().getLoginUser();
                 if (user != null && mDevice != null) {
                     user.setDeviceAddress(mDevice.getAddress());
                     user.setDeviceName(handleDeviceName(mDevice.getName()));
@@ -290,7 +290,7 @@ public class PairActivity extends AppToolbarActivity {
         GlobalCallback.SYNC_DATA_AFTER_CONNECT = false;
         // The stored address is cleared in memory only; it is persisted once a bind succeeds or
         // stopTrying runs.
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             user.setDeviceAddress(null);
         }
@@ -441,7 +441,7 @@ public class PairActivity extends AppToolbarActivity {
             //断开连接
             MyApplication.getDeviceManager().close();
             //清除设备地址
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             // The user is written back only if an address was actually stored.
             if (user != null && !TextUtils.isEmpty(user.getDeviceAddress())) {
                 user.setDeviceAddress(null);

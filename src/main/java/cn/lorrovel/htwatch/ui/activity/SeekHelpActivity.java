@@ -140,7 +140,7 @@ public class SeekHelpActivity extends AppToolbarActivity {
     private void requestData() {
         mPromptDialog.showProgress(R.string.global_please_wait, false);
         Map<String, String> params = new HashMap<>();
-        params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+        params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
         FvGenericObjectRequest request = new FvGenericObjectRequest<>(0,
                 "http://dl.service.example:8380/open/findAidPhones.action",
                 new FvErrorListener() {
@@ -212,7 +212,7 @@ public class SeekHelpActivity extends AppToolbarActivity {
     private void save() {
         mPromptDialog.showProgress(R.string.global_please_wait, false);
         Map<String, String> params = new HashMap<>();
-        params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+        params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
         params.put("isOn", mOpenSwitch.isChecked() ? "1" : "0");
 
         String phoneNumberStr = "";

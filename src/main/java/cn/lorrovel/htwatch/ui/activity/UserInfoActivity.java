@@ -224,7 +224,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
             if (mode == MODE_FILL_INFO) {
                 user = mUser;
             } else {
-                user = MyApplication.getInstance().getUser_2();
+                user = MyApplication.getInstance().getLoginUser();
                 mShowBloodPressure = user.isFlagBloodPressure();//是否显示血压管理
                 mBpPrivate = user.getPrivacyTag() != 0;
             }
@@ -701,7 +701,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
             mPromptDialog.showInfo(R.string.please_input_nickname);
             return;
         }
-        User user_2 = MyApplication.getInstance().getUser_2();
+        User user_2 = MyApplication.getInstance().getLoginUser();
         if(user_2 == null){
             return;
         }
@@ -741,7 +741,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
         mPromptDialog.showProgress(R.string.global_please_wait, false);
 
         Map<String, String> params = new HashMap<>();
-        params.put("guestId", String.valueOf(mUser == null ? MyApplication.getInstance().getUser_2().getGuestId() : mUser.getGuestId()));
+        params.put("guestId", String.valueOf(mUser == null ? MyApplication.getInstance().getLoginUser().getGuestId() : mUser.getGuestId()));
         params.put("nickName", nickName);
         params.put("flag", "0");
         params.put("sex", String.valueOf(mSex));
@@ -770,7 +770,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
                         if (mNewAvatarUri != null) {
                             user.setHeadImg(mNewAvatarUri.toString());
                         }else {
-                            User user_2 = MyApplication.getInstance().getUser_2();
+                            User user_2 = MyApplication.getInstance().getLoginUser();
                             if(user_2 != null && !TextUtils.isEmpty(user_2.getHeadImg())){
                                 user.setHeadImg(user_2.getHeadImg());
                             }

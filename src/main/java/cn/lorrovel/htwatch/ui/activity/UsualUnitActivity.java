@@ -78,7 +78,7 @@ public class UsualUnitActivity extends AppToolbarActivity {
         mUnActiveColor = mSectionItemUnitLengthMetric.getTitleView().getTextColors();
 
         //是否显示温度单位设置
-        User dbUser = MyApplication.getInstance().getUser_2();
+        User dbUser = MyApplication.getInstance().getLoginUser();
         // The temperature group stays hidden when no user is stored as well as when the flag is
         // off.
         if (dbUser != null && dbUser.isFlagTemperature()) {
@@ -137,7 +137,7 @@ public class UsualUnitActivity extends AppToolbarActivity {
      */
     private void sendFunctionConfig() {
         //发送配置
-        final User dbUser = MyApplication.getInstance().getUser_2();
+        final User dbUser = MyApplication.getInstance().getLoginUser();
         if (dbUser == null) {
             return;
         }

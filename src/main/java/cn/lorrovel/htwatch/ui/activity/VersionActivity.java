@@ -165,7 +165,7 @@ public class VersionActivity extends AppToolbarActivity implements DfuDialogFrag
 
     private void updateHwVersionInfo() {
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         String hardwareInfo = null;
         if (user != null && user.hasDevice()) {
             hardwareInfo = user.getHardwareInfo();
@@ -248,7 +248,7 @@ public class VersionActivity extends AppToolbarActivity implements DfuDialogFrag
         }
         boolean hasNewVersion = false;
         boolean hwUpdate = false;
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         String hardwareInfo = null;
         if (user != null && user.hasDevice()) {
             hardwareInfo = user.getHardwareInfo();

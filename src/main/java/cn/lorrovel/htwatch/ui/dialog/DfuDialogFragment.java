@@ -178,7 +178,7 @@ public class DfuDialogFragment extends PreventRestoreDialogFragment {
             DataSp.getInstance().updatedLastDfuTime();
 
             //强制更新硬件信息
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null) {
                 // Clearing the stored hardware info makes it be fetched again after the update.
                 user.setHardwareInfo(null);
@@ -257,7 +257,7 @@ public class DfuDialogFragment extends PreventRestoreDialogFragment {
     private Runnable mDelayConnectRunnable = new Runnable() {
         @Override
         public void run() {
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null && user.hasDevice()) {
                 MyApplication.getDeviceManager().connect(user.getDeviceAddress());
             }

@@ -111,7 +111,7 @@ public class BloodPressureFragment extends CompatBaseFragment {
                 }
                 mCenterView.setVisibility(View.VISIBLE);
 
-                User user = MyApplication.getInstance().getUser_2();
+                User user = MyApplication.getInstance().getLoginUser();
                 if (user != null && user.getPrivacyTag() != 0) {
                     mTvPrivateTag.setVisibility(View.VISIBLE);
                 }
@@ -193,7 +193,7 @@ public class BloodPressureFragment extends CompatBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        User mUser = MyApplication.getInstance().getUser_2();
+        User mUser = MyApplication.getInstance().getLoginUser();
         if (mUser != null) {
             mUserId = mUser.getGuestId();
         }
@@ -344,7 +344,7 @@ public class BloodPressureFragment extends CompatBaseFragment {
      */
     private void showOrHideStrengthenTextTv() {
         if (mStrengthenTextTv == null) return;
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && user.isFlagStrengthenTest()) {
             if (DeviceConfigDao.getInstance().getFunctionConfig(user.getGuestId()).isFlagEnable(1)) {
                 mStrengthenTextTv.setVisibility(View.INVISIBLE);

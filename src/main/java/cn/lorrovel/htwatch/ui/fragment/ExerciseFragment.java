@@ -400,7 +400,7 @@ public class ExerciseFragment extends CompatBaseFragment {
 
     private void updateUI() {
         // The sport entry follows the run flag the bound watch reported with its version.
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         mSportItem.setVisible(user != null && user.isFlagRun());
         int tabPosition = mTabLayout.getSelectedTabPosition();
         int timeType = DataManager.positionToTime(tabPosition);

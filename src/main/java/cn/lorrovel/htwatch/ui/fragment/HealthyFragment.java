@@ -71,7 +71,7 @@ public class HealthyFragment extends CompatBaseFragment {
 
         final List<Class<? extends Fragment>> pages = new ArrayList<>();
         final List<Integer> titles = new ArrayList<>();
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             if (user.isFlagHR()) {
                 pages.add(HeartRateFragment.class);

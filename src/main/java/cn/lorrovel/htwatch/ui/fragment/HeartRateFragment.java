@@ -180,7 +180,7 @@ public class HeartRateFragment extends CompatBaseFragment {
         super.onCreate(savedInstanceState);
 
         // Without a logged-in user, mUserId stays 0 and the config lookups in onResume use 0.
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             mUserId = user.getGuestId();
         }
@@ -333,7 +333,7 @@ public class HeartRateFragment extends CompatBaseFragment {
         if (mStrengthenTextTv == null) {
             return;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && user.isFlagStrengthenTest()) {
             // The hint shows only for users flagged for strengthened testing whose function flag 1
             // is still off.

@@ -187,7 +187,7 @@ public class OxygenFragment extends CompatBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             mUserId = user.getGuestId();
         }
@@ -333,7 +333,7 @@ public class OxygenFragment extends CompatBaseFragment {
         if (mStrengthenTextTv == null) {
             return;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // The hint shows only when the user has the strengthen-test flag and function flag 1 is
         // still off on the device.
         if (user != null && user.isFlagStrengthenTest()) {

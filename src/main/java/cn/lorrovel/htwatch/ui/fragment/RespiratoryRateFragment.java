@@ -167,7 +167,7 @@ public class RespiratoryRateFragment extends CompatBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a second user, mUserId stays 0, and that is the id used for the config lookup.
-        User user2 = MyApplication.getInstance().getUser_2();
+        User user2 = MyApplication.getInstance().getLoginUser();
         if (user2 != null) {
             mUserId = user2.getGuestId();
         }

@@ -284,7 +284,7 @@ public class SettingFragment extends CompatBaseFragment {
 
         // The guide row's initial visibility comes from the stored user. Device reports update it
         // later.
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             mSectionItemGuide.setVisibility(user.isFlagNeckHeadset() ? View.GONE : View.VISIBLE);
         }
@@ -497,7 +497,7 @@ public class SettingFragment extends CompatBaseFragment {
         if (!isResumed()) {
             return;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // With no valid user or no bound device, the row shows the bind prompt and hides the icon.
         // That also makes getPorterRect return null.
         if (user == null || !user.isValid() || !user.hasDevice()) {
@@ -551,7 +551,7 @@ public class SettingFragment extends CompatBaseFragment {
     }
 
     private void updateUserInfo() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && mNickNameTv != null) {
             mNickNameTv.setText(user.getNickName());
             Utils.showAvatar(mAvatarImg, user.getHeadImg(), user.getSex());
@@ -559,7 +559,7 @@ public class SettingFragment extends CompatBaseFragment {
     }
 
     private void bindLayoutAction() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // Taps are ignored without a valid user. An unbound device leads to pairing, and a bound
         // one leads to the device status screen.
         if (user == null || !user.isValid()) {
@@ -587,7 +587,7 @@ public class SettingFragment extends CompatBaseFragment {
      * 清除绑定信息
      */
     private void clearBindInfo() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // Returns early if the views are not bound, so the stored user keeps its device info in
         // that case. Otherwise the address and name are removed and persisted before the row is
         // relabeled.
@@ -601,7 +601,7 @@ public class SettingFragment extends CompatBaseFragment {
     }
 
     private void gotoWechatSports() {
-        final User user = MyApplication.getInstance().getUser_2();
+        final User user = MyApplication.getInstance().getLoginUser();
         if (user == null) {
             return;
         }

@@ -425,7 +425,7 @@ public class SleepFragment extends CompatBaseFragment {
         // Tab position is mapped through DataManager; below, time 0 is the day view, 1 is week (7
         // axis labels) and anything else is month.
         int time = DataManager.positionToTime(mTabLayout.getSelectedTabPosition());
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         boolean keep = user != null && user.isFlagSleepMonitor();
         // Sleep monitor mode on the day tab shows only the second tip and skips the day data
         // entirely, so no totals are computed or shown.

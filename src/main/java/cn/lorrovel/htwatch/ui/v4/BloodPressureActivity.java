@@ -141,7 +141,7 @@ public class BloodPressureActivity extends AppNewBaseActivity<EmptyPresenter> {
             mPromptDialog.showProgress(R.string.global_please_wait, false);
 
             Map<String, String> params = new HashMap<>();
-            params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+            params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
             params.put("date", String.valueOf(mTime));
 
             FvGenericArrayRequest request = new FvGenericArrayRequest<>(Request.Method.GET, "http://server.example:8380/open/findBloodPressure.action", new FvErrorListener() {

@@ -248,7 +248,7 @@ public class DeviceStatusActivity extends AppToolbarActivity {
                     deviceVersion.isFlagBloodPressure();
             strengthenTest = deviceVersion.isFlagStrengthenTest();
         } else {
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null) {
                 healthy = user.isFlagHR() ||
                         user.isFlagOxygen() ||
@@ -281,7 +281,7 @@ public class DeviceStatusActivity extends AppToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_status);
 
-        mUser = MyApplication.getInstance().getUser_2();
+        mUser = MyApplication.getInstance().getLoginUser();
         if (mUser == null) {
             finish();
             return;
@@ -814,7 +814,7 @@ public class DeviceStatusActivity extends AppToolbarActivity {
      * offline path.
      */
     private void clearBindInfo(){
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         user.setDeviceName(null);
         user.setDeviceAddress(null);
         UserDao.getInstance().createOrUpdateUser(user);

@@ -122,7 +122,7 @@ public class HeartRecordActivity extends AppNewBaseActivity<EmptyPresenter> {
             }
             mPromptDialog.showProgress(R.string.global_please_wait, false);
             Map<String, String> requestParamMap = new HashMap<>();
-            requestParamMap.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+            requestParamMap.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
             requestParamMap.put("date", String.valueOf(mTime));
             FvGenericArrayRequest<HeartRateNetData> request = new FvGenericArrayRequest<HeartRateNetData>(
                     Request.Method.GET,

@@ -113,7 +113,7 @@ public class OxygenRecordActivity extends AppNewBaseActivity<EmptyPresenter> {
             }
             mPromptDialog.showProgress(R.string.global_please_wait, false);
             Map<String, String> params = new HashMap<>();
-            params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+            params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
             params.put("date", String.valueOf(mTime));
             FvGenericArrayRequest<OxygenNetData> request = new FvGenericArrayRequest<>(Request.Method.GET,
                     "http://wristband-api.example:8380/open/findBloodOxygen.action", new FvErrorListener() {

@@ -116,7 +116,7 @@ public class RespiratoryRateRecordActivity extends AppNewBaseActivity<EmptyPrese
             }
             mPromptDialog.showProgress(R.string.global_please_wait, false);
             Map<String, String> params = new HashMap<>();
-            params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+            params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
             params.put("date", String.valueOf(mTime));
             FvGenericArrayRequest<OxygenNetData> request = new FvGenericArrayRequest<>(Request.Method.GET,
                     "http://wristband-api.example:8380/open/findBreathRate.action", new FvErrorListener() {

@@ -145,7 +145,7 @@ public class VirtualManager {
         int endTimeInt = (int)(calendar.getTimeInMillis() / 1000);
 
         Random rand = new Random();
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         int sys_bp = 0;
         if(user != null){
             sys_bp = user.getSystolicNum();

@@ -38,7 +38,7 @@ public class AppDfuModeChecker implements IDfuModeChecker {
         mEnd = false;
         mEnterOtaSuccess = false;
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         String hardwareInfo = null;
         if (user != null) {
             mDeviceName = user.getDeviceName();

@@ -191,7 +191,7 @@ public class WatchScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> version.getString(R.string.where_dfu_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(watch.otaEntered);
-        assertNull(MyApplication.getInstance().getUser_2().getHardwareInfo());
+        assertNull(MyApplication.getInstance().getLoginUser().getHardwareInfo());
     }
 
     /** Clicks the view until {@code from} starts an activity of the type; opens that one. */

@@ -547,8 +547,8 @@ public class SportingActivity extends SportBaseActivity<SportingContract.Present
                     // The callback is registered before startSport, so events raised during
                     // start-up can already reach this activity.
                     mSportService.registerCallback(mRunServiceCallback);
-                    User user = MyApplication.getInstance().getUser_2();
-                    // Needs a non-null user from getUser_2. Weight and step length come from
+                    User user = MyApplication.getInstance().getLoginUser();
+                    // Needs a non-null user from getLoginUser. Weight and step length come from
                     // DataManagerHelper, and type and start time come from the intent.
                     mSportService.startSport(user.getGuestId(), DataManagerHelper.getWeight(), DataManagerHelper.getStepLength(), mSportType, mSportStartTime);
                     // The map receives the service's location mode, when one is available, and the

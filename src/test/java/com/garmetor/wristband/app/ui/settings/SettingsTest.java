@@ -198,7 +198,7 @@ public class SettingsTest {
         ((SectionItem) debug.findViewById(R.id.section_item_05)).getSwitchView().setChecked(true);
         try {
             WatchProtocol watch = watch();
-            watch.boundGuestId = MyApplication.getInstance().getUser_2().getGuestId();
+            watch.boundGuestId = MyApplication.getInstance().getLoginUser().getGuestId();
             MyApplication.getDeviceManager().connect(watch.getRadio().getDevice());
             // the app's login on the watch succeeded: "user bound"
             Launcher.await(() -> WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(

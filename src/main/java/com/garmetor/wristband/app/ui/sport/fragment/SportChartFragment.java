@@ -67,7 +67,7 @@ public class SportChartFragment extends CompatBaseFragment {
         if (sportEntity == null) {
             return;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null) {
             return;
         }
