@@ -196,8 +196,8 @@ public class PromptDialog extends Dialog {
         mIcon = (ImageView) findViewById(R.id.icon);
         mText = (TextView) findViewById(R.id.text);
         setOnDismissListener(mInnerOnDismissListener);
-        if (mActivity == null) {
-            mActivity = findActivity(getContext());
+        if (getContext() instanceof Activity) {
+            mActivity = (Activity) getContext();
         }
     }
 
