@@ -627,12 +627,10 @@ public class SyncDataHelper implements AppLayerInterceptor {
 
     @Override
     public void onDisconnect() {
-        synchronized (this) {
-            if (mSyncing) {
-                // This ends the sync at once. The executor task may still be waiting on mLock
-                // until its timeout runs out.
-                notifySyncEnd(false, false);
-            }
+        synchronized (mLock) {
+            // Wakes the sync task parked in mLock.wait, so it ends the sync itself at once and
+            // reports the end only once.
+            mLock.notify();
         }
     }
 

@@ -101,6 +101,35 @@ public class WirstManagerWatchTest {
     }
 
     @Test
+    public void aDisconnectDuringSyncEndsItOnce() {
+        final int[] failures = new int[1];
+        manager.registerCallback(new SuperDeviceCallback() {
+            @Override
+            public void onSyncDataStart(int status) {
+                if (status != 0) failures[0]++;
+            }
+
+            @Override
+            public void onSyncDataEnd(boolean success, boolean hasEcg) {
+                if (!success) failures[0]++;
+            }
+        });
+        waitFor(() -> manager.syncData(true));
+        watch.getRadio().disconnect();
+        waitFor(() -> failures[0] > 0);
+        // longer than the sync task's 10 s reply wait: the task must not report a second end
+        for (int i = 0; i < 120; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(1, failures[0]);
+    }
+
+    @Test
     public void weatherReachesTheWatchAsTypeAndTemperature() {
         // callers pass the temperature first (WeatherManager)
         waitFor(() -> manager.setWeather(-5, 2, "Oslo"));
