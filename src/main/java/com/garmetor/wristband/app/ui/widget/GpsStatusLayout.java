@@ -121,12 +121,11 @@ public class GpsStatusLayout extends LinearLayout{
 
     /**
      * Location updates are what deliver provider enabled/disabled callbacks; they are registered
-     * only with a location permission and paired with onStop.
+     * only with the fine location permission, which the GPS provider and its status need, and
+     * paired with onStop.
      */
     public void onStart() {
         if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
-                == PermissionChecker.PERMISSION_GRANTED
-                || PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PermissionChecker.PERMISSION_GRANTED) {
             mLocationListenerRegistered = true;
             // Updates at most every 1000 ms or 1 m; the fixes themselves are not used.
@@ -137,8 +136,6 @@ public class GpsStatusLayout extends LinearLayout{
 
     public void onResume() {
         if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
-                == PermissionChecker.PERMISSION_GRANTED
-                || PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PermissionChecker.PERMISSION_GRANTED) {
             // Records whether registration succeeded, so onPause only removes a listener that was
             // actually added.

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.GpsStatus;
@@ -62,6 +63,11 @@ public class SportSessionTest {
         @Implementation
         @Override
         protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+            // as on Android, GPS status needs the fine location permission
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("GPS status needs ACCESS_FINE_LOCATION");
+            }
             return true;
         }
 
@@ -85,6 +91,14 @@ public class SportSessionTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+    }
+
+    @Test
+    public void withCoarseLocationAloneTheSportHomeStillOpens() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = Robolectric.buildActivity(SportHomePageActivity.class).setup().get();
+        assertFalse(home.isFinishing());
     }
 
     @Test
