@@ -20,8 +20,8 @@ public class MapManager {
     private Context mContext;
     private ViewGroup mParent;
     /**
-     * 0 is destroyed or not created, 1 is created or paused, 2 is resumed or stopped, and 3 is
-     * started. It follows the last lifecycle call made here, not the platform's order.
+     * 0 is destroyed or not created, 1 is created or stopped, 2 is started or paused, and 3 is
+     * resumed, in the platform's order.
      */
     private int mLifeState = 0;
     private boolean mDrawEndPoint;
@@ -63,16 +63,16 @@ public class MapManager {
             mMapDelegate.setShowDistance(oldMapDelegate.isShowDistance());
         }
 
-        // The new delegate is driven up to the recorded state in create, resume, start order. Its
+        // The new delegate is driven up to the recorded state in create, start, resume order. Its
         // saved state is not restored, so onCreate gets null.
         if (mLifeState >= 1) {
             mMapDelegate.onCreate(null);
         }
         if (mLifeState >= 2) {
-            mMapDelegate.onResume();
+            mMapDelegate.onStart();
         }
         if (mLifeState >= 3) {
-            mMapDelegate.onStart();
+            mMapDelegate.onResume();
         }
     }
 
@@ -137,22 +137,22 @@ public class MapManager {
 
     public void onResume() {
         mMapDelegate.onResume();
-        mLifeState = 2;
+        mLifeState = 3;
     }
 
     public void onStart() {
         mMapDelegate.onStart();
-        mLifeState = 3;
+        mLifeState = 2;
     }
 
     public void onStop() {
         mMapDelegate.onStop();
-        mLifeState = 2;
+        mLifeState = 1;
     }
 
     public void onPause() {
         mMapDelegate.onPause();
-        mLifeState = 1;
+        mLifeState = 2;
     }
 
     public void onDestroy() {
