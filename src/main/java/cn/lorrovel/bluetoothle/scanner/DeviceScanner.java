@@ -87,6 +87,10 @@ public class DeviceScanner {
         listeners.put(listener, handler);
     }
 
+    public synchronized void removeScannerListener(ScannerListener listener) {
+        listeners.remove(listener);
+    }
+
     public synchronized boolean isScanning() {
         return scanning;
     }
