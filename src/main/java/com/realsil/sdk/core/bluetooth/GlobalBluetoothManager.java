@@ -750,9 +750,9 @@ public class GlobalBluetoothManager{
         {
             address[5], address[4], address[3], address[2], address[1], address[0]
         };
-        // lastMac is built from the caller's byte order, not the reversed copy, and the
+        // lastMac is built from the reversed copy, the device actually bonded, since the
         // pairing-request handler matches against this string.
-        lastMac = BluetoothHelper.convertMac(address);
+        lastMac = BluetoothHelper.convertMac(bdAddress);
         Logger.d(logSession, "pair" + lastMac);
         ZLogger.d("createBondMac=" + lastMac);
         BluetoothDevice device = adapter.getRemoteDevice(bdAddress);
