@@ -437,8 +437,9 @@ public class EcgReportView extends View {
         }
 
         // A relayout is needed because the row count, and so the measured height, depends on the
-        // data length.
+        // data length; the redraw, because a relayout of the same size does not draw again.
         requestLayout();
+        invalidate();
     }
 
     private void autoScope(int value) {
