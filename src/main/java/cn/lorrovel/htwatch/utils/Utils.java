@@ -214,7 +214,6 @@ public class Utils {
             fos = new FileOutputStream(file);
             byte[] buffer = bitmapToByteArray(bitmap);
             fos.write(buffer);
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
